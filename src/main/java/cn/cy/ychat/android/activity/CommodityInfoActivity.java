@@ -96,9 +96,8 @@ public class CommodityInfoActivity extends BaseActivity {
 
                                 commodityImgAdapter = new CommodityImgAdapter(data, mActivity);
                                 vpGoodsImg.setAdapter(commodityImgAdapter);
-                                // The indicator is given the picture count so its dots match the
-                                // pager pages.
-                                indicator.setViewPager(vpGoodsImg, data.size());
+                                // The indicator counts the pager's pages, one dot per picture.
+                                indicator.setViewPager(vpGoodsImg);
 
                                 tvGoodName.setText(getCommodityInfo.getTitle());
                                 tvGoodPrice.setText("单价：￥" + getCommodityInfo.getPrice() + "元/" + getCommodityInfo.getSalesUnit());

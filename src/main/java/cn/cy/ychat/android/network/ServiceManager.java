@@ -46,7 +46,7 @@ public class ServiceManager {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
-                .baseUrl("http://shop.example:8098/api/")
+                .baseUrl(System.getProperty("ychat.shop.url", "http://shop.example:8098/api/"))
                 .build();
     }
 

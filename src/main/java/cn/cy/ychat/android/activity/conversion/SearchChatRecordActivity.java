@@ -36,6 +36,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -251,7 +252,7 @@ public class SearchChatRecordActivity extends BaseActivity {
             }
 
             // 高亮显示关键字
-            String content = message.getContent();
+            String content = ((TextMessage) message.getContent()).getContent();
             CharacterParser characterParser = new CharacterParser();
             SpannableStringBuilder stringBuilder = characterParser.getColoredChattingRecord(mFliter, content);
 
