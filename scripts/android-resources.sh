@@ -7,8 +7,8 @@
 #    the resource table that Robolectric reads (target/resources.ap_).
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
-target="$base/target"
-framework=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
+target=${1:-$base/target}
+framework=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null || { echo "aapt is missing: apt-get install aapt android-framework-res" >&2; exit 1; }
 [ -f "$framework" ] || { echo "$framework is missing: apt-get install android-framework-res" >&2; exit 1; }
 

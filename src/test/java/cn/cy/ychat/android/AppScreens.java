@@ -2,17 +2,25 @@ package cn.cy.ychat.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import cn.cy.ychat.android.activity.FirstActivity;
+import cn.cy.ychat.android.manager.DataManager;
+import cn.cy.ychat.android.pojo.UserInfo;
+import cn.cy.ychat.server.Store;
+import io.rong.imkit.RongIM;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +31,23 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppScreens {
 
     private AppScreens() {
+    }
+
+    /**
+     * A new user on the server stand-in (login password "123456"), signed in on this device as the
+     * app leaves a signed-in user: the token and the user's info saved. The IM is left for the app
+     * to connect.
+     */
+    public static Store.User signIn(String nickName) {
+        Store store = AppTestRunner.server().store;
+        Store.User user = store.signIn(store.addUser(String.format("139%08d", store.users.size()),
+                "e10adc3949ba59abbe56e057f20f883e", nickName));
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        RongIM.getInstance().logout();
+        DataManager.getInstance().saveToken(app, user.token);
+        Gson gson = new Gson();
+        DataManager.getInstance().saveUserInfo(app, gson.fromJson(gson.toJson(user), UserInfo.class));
+        return user;
     }
 
     /** Starts the launcher activity and returns the screen it leads to. */
@@ -47,6 +72,28 @@ public final class AppScreens {
             return Robolectric.buildActivity(type, next).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds: background work such as the app's HTTP calls
+     * posts its results there. Fails after ten seconds.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 

@@ -4,13 +4,12 @@ import android.app.Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start: runs the launcher activity in Robolectric, the host here, and prints what the screen it
- * leads to shows. README: mvn -q test -Dtest=Launcher
+ * leads to shows, with the server stand-in started (AppTestRunner). README: mvn -q test -Dtest=Launcher
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class Launcher {
 
     @Test

@@ -1,0 +1,10 @@
+package cn.cy.ychat.server;
+
+/**
+ * Part of the server stand-in: (being written).
+ */
+public class RedPackets {
+
+    public RedPackets(StandInServer server) {
+    }
+}
