@@ -3,6 +3,7 @@ package cn.cy.ychat.android;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.io.IOException;
@@ -33,11 +34,18 @@ public class AppTestRunner extends RobolectricTestRunner {
             }
             String url = server.url();
             System.setProperty("ychat.api.url", url);
-            System.setProperty("ychat.oss.endpoint", url + "oss");
+            // The OSS client needs a host name here (it treats an IP as needing a Host header it is
+            // never given), see NumericAddressShadow.
+            System.setProperty("ychat.oss.endpoint", url.replace("127.0.0.1", "localhost") + "oss");
             System.setProperty("ychat.shop.url", url + "api/");
             System.setProperty("ychat.im.url", url.substring(0, url.length() - 1));
         }
         return server;
+    }
+
+    @Override
+    protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+        return AppTestLifecycle.class;
     }
 
     @Override

@@ -102,7 +102,7 @@ public class StandInServer {
 
     private Handler find(String method, String path) {
         Handler handler = routes.get(method + " " + path);
-        for (int i = path.lastIndexOf('/'); handler == null && i > 0; i = path.lastIndexOf('/', i - 1)) {
+        for (int i = path.lastIndexOf('/'); handler == null && i >= 0; i = path.lastIndexOf('/', i - 1)) {
             handler = routes.get(method + " " + path.substring(0, i + 1) + "*");
         }
         return handler;

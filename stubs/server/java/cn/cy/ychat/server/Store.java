@@ -116,9 +116,10 @@ public class Store {
     }
 
     void register(StandInServer server) {
-        // The object store: the OSS client puts objects path-style, the app reads them under /oss.
-        server.route("PUT", "images/*", call -> {
-            objects.put(call.path.substring("/images/".length()), call.body);
+        // The object store: the OSS client puts each object at /<key> of the endpoint's host (a custom
+        // domain bound to the bucket), and the app reads it under OSS_SERVICE_PATH, /oss/images/<key>.
+        server.route("PUT", "*", call -> {
+            objects.put(call.path.substring(1), call.body);
             return new StandInServer.Raw(200, "text/plain", new byte[0]);
         });
         server.route("GET", "oss/images/*", call -> {

@@ -1,0 +1,35 @@
+package cn.cy.ychat.android;
+
+import org.robolectric.DefaultTestLifecycle;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import butterknife.internal.DebouncingOnClickListener;
+import cn.cy.ychat.android.util.ToastUtils;
+
+/**
+ * Before each test, clears the statics that outlive a test in the shared sandbox: ToastUtils' one
+ * Toast (made for an earlier test's application, it would show in that application's record) and
+ * ButterKnife's click debounce (cleared by a message posted to the main looper, which a test that
+ * ends right after a click never runs, so every later ButterKnife click would be dropped).
+ */
+public class AppTestLifecycle extends DefaultTestLifecycle {
+
+    @Override
+    public void beforeTest(Method method) {
+        super.beforeTest(method);
+        try {
+            set(ToastUtils.class, "mToast", null);
+            set(DebouncingOnClickListener.class, "enabled", true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
