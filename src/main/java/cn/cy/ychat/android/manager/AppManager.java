@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
+import cn.cy.ychat.android.activity.QRResultActivity;
 import cn.cy.ychat.android.activity.account.ContactInfoActivity;
 import cn.cy.ychat.android.activity.conversion.JoinGroupByQrActivity;
 import cn.cy.ychat.android.activity.conversion.transfer.TransferActivity;
@@ -214,8 +215,8 @@ public class AppManager {
      * @param result
      */
     public void handlerQRResult(Context context, String result){
-        // Only the first matching prefix is used; a result that fits none is ignored without a
-        // message. A null result throws here.
+        // Only the first matching prefix is used; a result that fits none is shown as text in
+        // QRResultActivity. A null result throws here.
         if(result.startsWith(Consts.LINK_USER)){
             // 好友名片
             String userId = result.substring(result.lastIndexOf("/") + 1);
@@ -233,6 +234,8 @@ public class AppManager {
         }else if(result.startsWith(Consts.LINK_PAY)){
             // 收款码
             payQR(context,result);
+        }else{
+            context.startActivity(new Intent(context, QRResultActivity.class).putExtra(QRResultActivity.RESULT, result));
         }
     }
 
