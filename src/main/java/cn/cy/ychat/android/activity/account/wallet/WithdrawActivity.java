@@ -365,7 +365,7 @@ public class WithdrawActivity extends BaseActivity {
                                                 setResult(RESULT_OK);
                                                 finish();
                                                 Intent intent = new Intent(mActivity, WithdrawalActivity.class);
-                                                intent.putExtra("money", String.valueOf(mCashMoney));
+                                                intent.putExtra("money", FormatString.formatMoney(mCashMoney));
                                                 intent.putExtra("serviceFee", serviceFee);
                                                 startActivityForResult(intent, REQ_BIND_ACCOUNT);
                                             } else {
