@@ -4,15 +4,18 @@ import org.robolectric.DefaultTestLifecycle;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.List;
 
 import butterknife.internal.DebouncingOnClickListener;
 import cn.cy.ychat.android.util.ToastUtils;
+import io.rong.eventbus.EventBus;
 
 /**
  * Before each test, clears the statics that outlive a test in the shared sandbox: ToastUtils' one
- * Toast (made for an earlier test's application, it would show in that application's record) and
+ * Toast (made for an earlier test's application, it would show in that application's record),
  * ButterKnife's click debounce (cleared by a message posted to the main looper, which a test that
- * ends right after a click never runs, so every later ButterKnife click would be dropped).
+ * ends right after a click never runs, so every later ButterKnife click would be dropped) and the
+ * IM's EventBus subscribers (earlier tests' screens would answer this test's events).
  */
 public class AppTestLifecycle extends DefaultTestLifecycle {
 
@@ -22,6 +25,9 @@ public class AppTestLifecycle extends DefaultTestLifecycle {
         try {
             set(ToastUtils.class, "mToast", null);
             set(DebouncingOnClickListener.class, "enabled", true);
+            Field subscribers = EventBus.class.getDeclaredField("mSubscribers");
+            subscribers.setAccessible(true);
+            ((List<?>) subscribers.get(EventBus.getDefault())).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -27,7 +27,6 @@ import cn.cy.ychat.android.manager.AppManager;
 import cn.cy.ychat.android.manager.DataManager;
 import cn.cy.ychat.android.pojo.ModifyGroupHeadReq;
 import cn.cy.ychat.android.pojo.ResultBase;
-import cn.cy.ychat.android.pojo.UserInfo;
 import cn.cy.ychat.android.rc.message.ShareUrlMessage;
 import cn.cy.ychat.android.third.qrscan.activity.QRReaderActivity;
 import cn.cy.ychat.android.util.BitmapUtils;
@@ -340,12 +339,9 @@ public class GroupAvatarActivity extends BaseSelectPhotosActivity {
                     @Override
                     public void onResponse(Call call, ResultBase response) {
                         if (response.isSuccessful()) {
-                            UserInfo user = DataManager.getInstance().getUserInfo(mActivity, false, null);
                             // The public URL is OSS_SERVICE_PATH + "/" + key, for example
                             // "<path>/1700000000000".
                             String url = Consts.OSS_SERVICE_PATH + "/" + avatar;
-                            user.setHeadPortrait(url);
-                            DataManager.getInstance().saveUserInfo(mActivity, user);
                             setResult(RESULT_OK);
                             // Only index 0 is replaced, so this mode expects the new avatar to be
                             // the first image. All page views are then rebuilt from the list.

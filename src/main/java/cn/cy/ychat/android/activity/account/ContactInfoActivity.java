@@ -147,7 +147,8 @@ public class ContactInfoActivity extends BaseActivity {
                     new DataManager.OnGetInfoCallBack<List<UserInfo>>() {
                         @Override
                         public void onResponse(List<UserInfo> list) {
-                            showButtons();
+                            // DataManager saves the list only after this callback returns.
+                            tvSendMsg.post(() -> showButtons());
                         }
 
                         @Override
