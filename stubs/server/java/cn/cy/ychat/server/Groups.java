@@ -45,7 +45,8 @@ public class Groups {
         public final Set<String> admins = ConcurrentHashMap.newKeySet();
         /** Member id to member, in joining order. */
         public final Map<String, Member> members = new LinkedHashMap<>();
-        public int isCanTalk = 1;
+        /** 1 when everyone but the leader and admins is muted, as the app reads it. */
+        public int isCanTalk = 0;
         public int isAddFriend = 1;
         public int canGetRed = 1;
         /** 1: joining needs the leader's confirmation (no QR card). */

@@ -220,10 +220,10 @@ public class GroupAdminTest {
         Activity manage = AppScreens.follow(detail);
         assertTrue(manage instanceof GroupManageActivity);
         Social.click(manage, R.id.sw_mute_all);
-        AppScreens.waitFor(() -> group(groupId).isCanTalk == 0);
+        AppScreens.waitFor(() -> group(groupId).isCanTalk == 1);
         Social.click(manage, R.id.sw_forbid_red);
         AppScreens.waitFor(() -> group(groupId).canGetRed == 0);
-        assertEquals(0, group(groupId).isCanTalk);
+        assertEquals(1, group(groupId).isCanTalk);
         assertEquals(1, group(groupId).isAddFriend);
 
         Social.click(manage, R.id.tv_manager);

@@ -24,7 +24,7 @@ import okhttp3.Call;
 /**
  * Group management for the owner and admins, from the "group_info" extra and the members in
  * "friends_list" (without the user): the admins, handing the group to another member (owner
- * only), and the group's switches: mute everyone (isCanTalk 0), forbid members adding each other
+ * only), and the group's switches: mute everyone (isCanTalk 1), forbid members adding each other
  * (isAddFriend 0) and forbid red packets (canGetRed 0). Any change sets RESULT_OK so the group
  * screen reloads.
  */
@@ -66,7 +66,7 @@ public class GroupManageActivity extends BaseActivity {
         swMuteAll.setOnCheckedChangeListener(null);
         swForbidAdd.setOnCheckedChangeListener(null);
         swForbidRed.setOnCheckedChangeListener(null);
-        swMuteAll.setChecked(mGroupInfo.getIsCanTalk() == 0);
+        swMuteAll.setChecked(mGroupInfo.getIsCanTalk() == 1);
         swForbidAdd.setChecked(mGroupInfo.getIsAddFriend() == 0);
         swForbidRed.setChecked(mGroupInfo.getCanGetRed() == 0);
         swMuteAll.setOnCheckedChangeListener(mSwitchListener);
@@ -75,7 +75,7 @@ public class GroupManageActivity extends BaseActivity {
     }
 
     private void modifyGroup() {
-        final int isCanTalk = swMuteAll.isChecked() ? 0 : 1;
+        final int isCanTalk = swMuteAll.isChecked() ? 1 : 0;
         final int isAddFriend = swForbidAdd.isChecked() ? 0 : 1;
         final int canGetRed = swForbidRed.isChecked() ? 0 : 1;
         ModifyGroupReq req = new ModifyGroupReq(isCanTalk, isAddFriend, canGetRed, mGroupInfo.getGroupId(),

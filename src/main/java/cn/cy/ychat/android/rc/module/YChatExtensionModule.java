@@ -35,11 +35,15 @@ public class YChatExtensionModule extends DefaultExtensionModule {
         SightPlugin sightPlugin = new SightPlugin();//视频插件
         // The order items are added here sets their order on the plugin board.
         modules.add(videoPlugin);
+        modules.add(new CustomImagePlugin());
+        modules.add(new TakePhotoPlugin());
         modules.add(sightPlugin);
+        modules.add(new CustomLocationPlugin());
         modules.add(gatherPlugin);
         modules.add(redPackagePlugin);
         // Both branches add a ContactCardPlugin, so every conversation type gets one.
         if (conversationType.equals(Conversation.ConversationType.PRIVATE)) {
+            modules.add(new TransferPlugin());
             ContactCardPlugin contactCardPlugin = new ContactCardPlugin();
             modules.add(contactCardPlugin);
         }else {

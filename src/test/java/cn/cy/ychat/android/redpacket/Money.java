@@ -1,0 +1,216 @@
+package cn.cy.ychat.android.redpacket;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.jungly.gridpasswordview.GridPasswordView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import cn.cy.ychat.android.AppScreens;
+import cn.cy.ychat.android.AppTestRunner;
+import cn.cy.ychat.android.activity.conversion.ConversationActivity;
+import cn.cy.ychat.android.manager.DataManager;
+import cn.cy.ychat.android.pojo.UserInfo;
+import cn.cy.ychat.server.Store;
+import cn.cy.ychat.server.Wallet;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the money tests share: users with small change, signing in as one, chats, paying, reading rows. */
+final class Money {
+
+    /** MD5 of the pay password "123456" that every user here has. */
+    static final String PAY_PASSWORD = "e10adc3949ba59abbe56e057f20f883e";
+    private static final Random RANDOM = new Random();
+
+    private Money() {
+    }
+
+    static Wallet wallet() {
+        return AppTestRunner.server().part(Wallet.class);
+    }
+
+    /** A new user on the server with the pay password "123456" and the small change given. */
+    static Store.User user(String nickName, long cents) {
+        Store store = AppTestRunner.server().store;
+        Store.User user = null;
+        while (user == null) {
+            user = store.addUser(String.format("135%08d", RANDOM.nextInt(100000000)), PAY_PASSWORD, nickName);
+        }
+        user.payPassword = PAY_PASSWORD;
+        user.isSetPayPassword = 1;
+        if (cents > 0) {
+            wallet().credit(user, cents, Wallet.RECHARGE, "充值");
+        }
+        return user;
+    }
+
+    /** Signs the user in on this device (as AppScreens.signIn does), launches and waits for the IM. */
+    static Activity launchAs(Store.User user) {
+        AppTestRunner.server().store.signIn(user);
+        Context app = RuntimeEnvironment.getApplication();
+        RongIM.getInstance().logout();
+        DataManager.getInstance().saveToken(app, user.token);
+        Gson gson = new Gson();
+        DataManager.getInstance().saveUserInfo(app, gson.fromJson(gson.toJson(user), UserInfo.class));
+        Activity main = AppScreens.launch();
+        AppScreens.waitFor(() -> RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
+                .equals(RongIM.getInstance().getCurrentConnectionStatus()));
+        return main;
+    }
+
+    /** Opens the conversation the way RongIM.startConversation does; waits until it shows count messages. */
+    static Activity chat(Activity main, Conversation.ConversationType type, String targetId, String title, int count) {
+        RongIM.getInstance().startConversation(main, type, targetId, title, 0);
+        Activity chat = Robolectric.buildActivity(ConversationActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        AppScreens.waitFor(() -> messages(chat).getAdapter().getCount() == count);
+        return chat;
+    }
+
+    static ListView messages(Activity chat) {
+        return chat.findViewById(io.rong.imkit.R.id.rc_list);
+    }
+
+    /** Clicks the input bar's plugin with the title. */
+    static void plugin(Activity chat, String title) {
+        GridView panel = chat.findViewById(io.rong.imkit.R.id.rc_plugin_panel);
+        for (int i = 0; i < panel.getAdapter().getCount(); i++) {
+            View item = panel.getAdapter().getView(i, null, panel);
+            if (((TextView) item).getText().toString().equals(title)) {
+                panel.performItemClick(item, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no plugin " + title);
+    }
+
+    /** The content view of the message at the position, as the conversation draws it. */
+    static View message(Activity chat, int position) {
+        ListView list = messages(chat);
+        View row = list.getAdapter().getView(position, null, list);
+        return ((FrameLayout) row.findViewById(io.rong.imkit.R.id.rc_content)).getChildAt(0);
+    }
+
+    /** Types the pay password into the pay dialog that is showing. */
+    static void enterPayPassword(String password) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        GridPasswordView grid = find(dialog.getWindow().getDecorView(), GridPasswordView.class);
+        ((EditText) grid.getChildAt(0)).setText(password);
+        AppScreens.waitFor(() -> true);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the screen that the given one starts once its request is answered, and opens it. */
+    static Activity next(Activity from) {
+        AppScreens.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return AppScreens.follow(from);
+    }
+
+    /** Hands the finished screen's result back to the screen that started it for one. */
+    static void returnResult(Activity from, Activity to) {
+        shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
+    }
+
+    /** The conversation's messages, oldest first, as the IM stores them for the signed-in user. */
+    static List<Message> history(Conversation.ConversationType type, String targetId) {
+        List<Message> result = new ArrayList<>();
+        boolean[] done = {false};
+        RongIMClient.getInstance().getHistoryMessages(type, targetId, null, -1, 1000,
+                new RongIMClient.ResultCallback<List<Message>>() {
+                    @Override
+                    public void onSuccess(List<Message> messages) {
+                        for (Message message : messages) {
+                            result.add(0, message);
+                        }
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                    }
+                });
+        AppScreens.waitFor(() -> done[0]);
+        return result;
+    }
+
+    /** The IM's delivery to this device: the message arrives from the user, unread. */
+    static void receive(Conversation.ConversationType type, String targetId, String from, MessageContent content) {
+        RongIM.getInstance().insertIncomingMessage(type, targetId, from, new Message.ReceivedStatus(0), content, null);
+    }
+
+    /** Calls the API as the user, outside the app (a GET when body is null); the reply envelope. */
+    static JsonObject api(Store.User user, String path, String body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(AppTestRunner.server().url() + path).openConnection();
+        http.setRequestProperty("token", user.token);
+        if (body != null) {
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (Reader in = new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(in, JsonObject.class);
+        }
+    }
+
+    /** Texts of the views shown in the view, in layout order. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+}
