@@ -138,6 +138,7 @@ public class RongIMClient {
     private final Map<String, Store> mStores = new HashMap<>();
     private int mNextId = 1;
     private String mUserId;
+    private int mAttempts;
     private ConnectionStatusListener.ConnectionStatus mStatus = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
 
     public static RongIMClient getInstance() {
@@ -156,8 +157,10 @@ public class RongIMClient {
      * disconnected.
      */
     public static void connect(final String token, final ConnectCallback callback) {
+        final int attempt;
         synchronized (INSTANCE) {
             INSTANCE.mStatus = ConnectionStatusListener.ConnectionStatus.CONNECTING;
+            attempt = ++INSTANCE.mAttempts;
         }
         new Thread(() -> {
             String userId = null;
@@ -180,6 +183,10 @@ public class RongIMClient {
             final String id = userId;
             final ConnectionErrorCode errorCode = error;
             synchronized (INSTANCE) {
+                // A later connect or a logout has made this answer stale.
+                if (attempt != INSTANCE.mAttempts) {
+                    return;
+                }
                 INSTANCE.mUserId = id;
                 INSTANCE.mStatus = id != null ? ConnectionStatusListener.ConnectionStatus.CONNECTED
                         : ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
@@ -198,6 +205,7 @@ public class RongIMClient {
     }
 
     public synchronized void logout() {
+        mAttempts++;
         mUserId = null;
         mStatus = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
     }

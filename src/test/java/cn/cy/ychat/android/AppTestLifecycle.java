@@ -9,13 +9,15 @@ import java.util.List;
 import butterknife.internal.DebouncingOnClickListener;
 import cn.cy.ychat.android.util.ToastUtils;
 import io.rong.eventbus.EventBus;
+import io.rong.imkit.RongIM;
 
 /**
  * Before each test, clears the statics that outlive a test in the shared sandbox: ToastUtils' one
  * Toast (made for an earlier test's application, it would show in that application's record),
  * ButterKnife's click debounce (cleared by a message posted to the main looper, which a test that
  * ends right after a click never runs, so every later ButterKnife click would be dropped) and the
- * IM's EventBus subscribers (earlier tests' screens would answer this test's events).
+ * IM's EventBus subscribers but the IM kit itself (earlier tests' screens would answer this
+ * test's events).
  */
 public class AppTestLifecycle extends DefaultTestLifecycle {
 
@@ -27,7 +29,7 @@ public class AppTestLifecycle extends DefaultTestLifecycle {
             set(DebouncingOnClickListener.class, "enabled", true);
             Field subscribers = EventBus.class.getDeclaredField("mSubscribers");
             subscribers.setAccessible(true);
-            ((List<?>) subscribers.get(EventBus.getDefault())).clear();
+            ((List<?>) subscribers.get(EventBus.getDefault())).removeIf(s -> !(s instanceof RongIM));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

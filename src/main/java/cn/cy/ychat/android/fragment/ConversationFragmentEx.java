@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.view.Gravity;
@@ -256,7 +255,7 @@ public class ConversationFragmentEx extends ConversationFragment {
     protected boolean checkPermission(Activity activity, int PermissionsRequestCode, String permissions[]) {
         int checkCallPhonePermission = ContextCompat.checkSelfPermission(activity, permissions[0]);
         if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity, permissions, PermissionsRequestCode);
+            requestPermissions(permissions, PermissionsRequestCode);
             return false;
         }
         return true;

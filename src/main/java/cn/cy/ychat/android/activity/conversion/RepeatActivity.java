@@ -260,10 +260,9 @@ public class RepeatActivity extends BaseActivity {
                     Thread t0 = new Thread() {
                         @Override
                         public void run() {
-                            // Both threads take a key from currentTimeMillis. If they start within
-                            // the same millisecond, both keys are equal and the second upload
-                            // replaces the first under that key.
-                            String key = String.valueOf(System.currentTimeMillis());
+                            // Both threads take a key from currentTimeMillis; the thumbnail's has
+                            // its own suffix, so the two uploads never share a key.
+                            String key = System.currentTimeMillis() + "_thumb";
 
                             PutObjectRequest put = new PutObjectRequest(Consts.OSS_BUCKET_NAME, key, shareThumb);
 

@@ -1,0 +1,217 @@
+package cn.cy.ychat.android.chat;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import cn.cy.ychat.android.AppScreens;
+import cn.cy.ychat.android.AppTestRunner;
+import cn.cy.ychat.server.Store;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the chat tests share: users on the server, the signed-in main screen, IM lists and rows. */
+final class Chat {
+
+    private Chat() {
+    }
+
+    /** Another user on the server stand-in (not signed in here). */
+    static Store.User newUser(String nickName) {
+        Store store = AppTestRunner.server().store;
+        Store.User user = null;
+        while (user == null) {
+            user = store.addUser(String.format("136%08d", (int) (Math.random() * 1e8)),
+                    "e10adc3949ba59abbe56e057f20f883e", nickName);
+        }
+        user.headPortrait = AppTestRunner.server().url() + "oss/images/avatar" + user.userId;
+        return user;
+    }
+
+    /** Launches the app (signed in) and waits for the IM to connect; returns MainActivity. */
+    static Activity launchConnected() {
+        sharedFoldersOnExternalStorage();
+        Activity main = AppScreens.launch();
+        AppScreens.waitFor(() -> RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
+                .equals(RongIM.getInstance().getCurrentConnectionStatus()));
+        return main;
+    }
+
+    /** Puts the shared folders (Pictures...) on the external storage, as a device has them. */
+    private static void sharedFoldersOnExternalStorage() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+    }
+
+    /** A small picture in the device's shared Pictures folder, where the pickers look. */
+    static File picture(String name) throws IOException {
+        sharedFoldersOnExternalStorage();
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** A message from the user arriving in a conversation, unread, a moment after the one before. */
+    static void receive(Conversation.ConversationType type, String targetId, String from, MessageContent content) {
+        RongIM.getInstance().insertIncomingMessage(type, targetId, from, new Message.ReceivedStatus(0), content, null);
+        try {
+            Thread.sleep(2);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Types the text into the chat's input bar and presses send. */
+    static void send(Activity chat, String text) {
+        ((EditText) chat.findViewById(io.rong.imkit.R.id.rc_edit_text)).setText(text);
+        chat.findViewById(io.rong.imkit.R.id.rc_send_toggle).performClick();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Moves screens through pause and resume, as leaving and coming back does. */
+    static Instrumentation lifecycle() {
+        return InstrumentationRegistry.getInstrumentation();
+    }
+
+    /** The conversation's messages, oldest first, as the IM stores them. */
+    static List<Message> history(Conversation.ConversationType type, String targetId) {
+        List<Message> result = new ArrayList<>();
+        boolean[] done = {false};
+        RongIMClient.getInstance().getHistoryMessages(type, targetId, null, -1, 1000,
+                new RongIMClient.ResultCallback<List<Message>>() {
+                    @Override
+                    public void onSuccess(List<Message> messages) {
+                        for (Message message : messages) {
+                            result.add(0, message);
+                        }
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                    }
+                });
+        AppScreens.waitFor(() -> done[0]);
+        return result;
+    }
+
+    /** Like AppScreens.follow, also for implicit intents (a conversation opened by its URI). */
+    static Activity open(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (next == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
+        }
+        String name = next.getComponent() != null ? next.getComponent().getClassName() : null;
+        if (name == null) {
+            ResolveInfo info = from.getPackageManager().resolveActivity(next, 0);
+            name = info.activityInfo.name;
+        }
+        try {
+            return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Hands the finished screen's result back to the screen that started it for one. */
+    static void returnResult(Activity from, Activity to) {
+        shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
+    }
+
+    /** The row the list's adapter draws at the position. */
+    static View row(android.widget.AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The first view of the type in the screen, depth first. */
+    static <T extends View> T find(Activity activity, Class<T> type) {
+        return type.cast(first(activity.getWindow().getDecorView(), type::isInstance));
+    }
+
+    /** The first text view in the screen whose text starts with the prefix. */
+    static View withText(Activity activity, String prefix) {
+        return first(activity.getWindow().getDecorView(),
+                v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(prefix));
+    }
+
+    /** Clicks the clickable view that shows the text (a dialog's option, a list row...). */
+    static void click(View root, String text) {
+        View view = first(root, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View first(View view, Predicate<View> test) {
+        if (test.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = first(((ViewGroup) view).getChildAt(i), test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Every non-empty text in the view that is not hidden. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
