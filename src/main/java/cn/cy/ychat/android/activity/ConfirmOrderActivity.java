@@ -189,7 +189,7 @@ public class ConfirmOrderActivity extends BasePayActivity {
                             } else {
                                 ToastUtils.showShort(ConfirmOrderActivity.this, "余额不足");
                                 Intent intent = new Intent(ConfirmOrderActivity.this, MoneyDetailActivity.class);
-                                intent.putExtra("money", smallChange);
+                                intent.putExtra("money", response.getData().getSmallChange());
                                 startActivityForResult(intent, 1);
                             }
                         } else {

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 
 /**
- * Image pager for commodity pictures that loops endlessly through them.
+ * Image pager for commodity pictures, one page each.
  */
 public class CommodityImgAdapter extends PagerAdapter{
 
@@ -29,12 +29,8 @@ public class CommodityImgAdapter extends PagerAdapter{
 
     @Override
     public int getCount() {
-        // With one image the pager has one page and does not loop; with more it reports
-        // Integer.MAX_VALUE pages.
-        if (imgs.size() == 1){
-            return 1;
-        }
-        return Integer.MAX_VALUE;
+        // One page per image: the indicator the pager is given draws one dot per page.
+        return imgs.size();
     }
 
     @SuppressLint({"ViewHolder", "InflateParams"})
@@ -43,8 +39,6 @@ public class CommodityImgAdapter extends PagerAdapter{
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.fragment_banner, container, false);
         ImageView imageView = contentView.findViewById(R.id.bannerImage);
-        // position % size maps any page back onto the images, e.g. 5 images and page 12 shows
-        // image 2.
         Glide.with(context).load("" + (imgs.get(position%imgs.size())))
                 .placeholder(R.drawable.img_load) //等待时的图片
                 .error(R.drawable.img_err)//加载失败时的图片

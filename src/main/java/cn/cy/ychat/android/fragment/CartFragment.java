@@ -205,9 +205,9 @@ public class CartFragment extends BaseFragment {
         String userID = DataManager.getInstance().readShanLiLangUserId(mActivity);
         Disposable disposable = ServiceManager.getCartService()
                 .getCardReturnInfo(userID, 2, 1, 100, city)
-                .doFinally(() -> refreshLayout.finishRefresh())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> refreshLayout.finishRefresh())
                 .subscribe(resp -> {
                     resp.handleResult(() -> {
                         GetCartReturnInfo data = resp.getData();
@@ -359,7 +359,9 @@ public class CartFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Releases the view bindings, so the view fields are null afterwards.
+        // Pending requests end with the view they fill (their doFinally still touches it); then the
+        // view bindings are released, so the view fields are null afterwards.
+        disposables.clear();
         unbinder.unbind();
     }
 

@@ -224,15 +224,15 @@ public class OrderFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The view fields are cleared when the view is destroyed. The fragment itself may outlive
-        // its view.
+        // Pending requests end with the view they fill (their doFinally still touches it); then the
+        // view fields are cleared. The fragment itself may outlive its view.
+        disposables.clear();
         unbinder.unbind();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pending requests are disposed only when the fragment is destroyed, not when its view is.
         if (disposables != null && !disposables.isDisposed()) {
             disposables.dispose();
         }
