@@ -1,6 +1,7 @@
 package cn.cy.ychat.android;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,8 +20,12 @@ import java.util.function.BooleanSupplier;
 import cn.cy.ychat.android.activity.FirstActivity;
 import cn.cy.ychat.android.manager.DataManager;
 import cn.cy.ychat.android.pojo.UserInfo;
+import cn.cy.ychat.android.util.HttpUtils;
 import cn.cy.ychat.server.Store;
 import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,19 +40,29 @@ public final class AppScreens {
 
     /**
      * A new user on the server stand-in (login password "123456"), signed in on this device as the
-     * app leaves a signed-in user: the token and the user's info saved. The IM is left for the app
-     * to connect.
+     * app leaves a signed-in user (see signInAs).
      */
     public static Store.User signIn(String nickName) {
         Store store = AppTestRunner.server().store;
         Store.User user = store.signIn(store.addUser(String.format("139%08d", store.users.size()),
                 "e10adc3949ba59abbe56e057f20f883e", nickName));
-        android.content.Context app = RuntimeEnvironment.getApplication();
+        signInAs(user);
+        return user;
+    }
+
+    /**
+     * Signs this device in as the server user, as sign-in leaves it: the token and the user's info
+     * saved, the IM left for the app to connect. The previous user's requests still under way are
+     * let finish first, or their answers would overwrite the new user's cached info.
+     */
+    public static void signInAs(Store.User user) {
+        waitFor(() -> HttpUtils.getInstance().mOkHttpClient.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Context app = RuntimeEnvironment.getApplication();
         RongIM.getInstance().logout();
         DataManager.getInstance().saveToken(app, user.token);
         Gson gson = new Gson();
         DataManager.getInstance().saveUserInfo(app, gson.fromJson(gson.toJson(user), UserInfo.class));
-        return user;
     }
 
     /** Starts the launcher activity and returns the screen it leads to. */
@@ -57,11 +72,15 @@ public final class AppScreens {
         return follow(first);
     }
 
-    /** Creates, starts and resumes the activity that the given one (or the app) started last. */
+    /**
+     * Creates, starts and resumes the activity started last. Robolectric keeps one list of started
+     * activities for the whole app, newest last: the older ones, which no step followed, are dropped
+     * so that a later step can't take one of them for the screen it waits for.
+     */
     public static Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (shadowOf(from).getNextStartedActivity() != null) {
+            // an older start that no step followed
         }
         if (next == null) {
             throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
@@ -73,6 +92,40 @@ public final class AppScreens {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Waits for a screen to be started, then opens it. */
+    public static Activity next(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return follow(from);
+    }
+
+    /** Hands the finished screen's result back to the screen that started it for one. */
+    public static void returnResult(Activity starter, Activity finished) {
+        shadowOf(starter).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+    }
+
+    /** A conversation's messages, oldest first, as the IM stores them for the signed-in user. */
+    public static List<Message> history(Conversation.ConversationType type, String targetId) {
+        List<Message> result = new ArrayList<>();
+        boolean[] done = {false};
+        RongIMClient.getInstance().getHistoryMessages(type, targetId, null, -1, 1000,
+                new RongIMClient.ResultCallback<List<Message>>() {
+                    @Override
+                    public void onSuccess(List<Message> messages) {
+                        for (Message message : messages) {
+                            result.add(0, message);
+                        }
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                    }
+                });
+        waitFor(() -> done[0]);
+        return result;
     }
 
     /**
@@ -99,23 +152,25 @@ public final class AppScreens {
 
     /** The texts of the text views that are shown on the screen, in layout order. */
     public static List<String> shownTexts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The non-empty texts in the view and its children that are not hidden, in layout order. */
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(view, texts);
         return texts;
     }
 
     private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
         }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
         }
     }
 }

@@ -22,6 +22,7 @@ import cn.liaoxin.app.R;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 
+import static cn.cy.ychat.android.AppScreens.returnResult;
 import static cn.cy.ychat.android.account.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;

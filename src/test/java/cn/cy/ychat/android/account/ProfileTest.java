@@ -22,6 +22,7 @@ import cn.cy.ychat.android.util.FileUtils;
 import cn.cy.ychat.server.Store;
 import cn.liaoxin.app.R;
 
+import static cn.cy.ychat.android.AppScreens.returnResult;
 import static cn.cy.ychat.android.account.Steps.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

@@ -92,13 +92,6 @@ final class Steps {
         }
     }
 
-    /** Hands the finished screen's result to the screen that started it. */
-    static void returnResult(Activity to, Activity finished) {
-        shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Signs a new user in (with a pay password, so sign-in leads to the main screen) and opens "me". */
     static Activity meTab(Store.User[] user) {
         user[0] = AppScreens.signIn("小红");

@@ -20,8 +20,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Predicate;
 
 import cn.cy.ychat.android.AppScreens;
@@ -108,28 +106,6 @@ final class Chat {
         return InstrumentationRegistry.getInstrumentation();
     }
 
-    /** The conversation's messages, oldest first, as the IM stores them. */
-    static List<Message> history(Conversation.ConversationType type, String targetId) {
-        List<Message> result = new ArrayList<>();
-        boolean[] done = {false};
-        RongIMClient.getInstance().getHistoryMessages(type, targetId, null, -1, 1000,
-                new RongIMClient.ResultCallback<List<Message>>() {
-                    @Override
-                    public void onSuccess(List<Message> messages) {
-                        for (Message message : messages) {
-                            result.add(0, message);
-                        }
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onError(RongIMClient.ErrorCode errorCode) {
-                    }
-                });
-        AppScreens.waitFor(() -> done[0]);
-        return result;
-    }
-
     /** Like AppScreens.follow, also for implicit intents (a conversation opened by its URI). */
     static Activity open(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -149,11 +125,6 @@ final class Chat {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Hands the finished screen's result back to the screen that started it for one. */
-    static void returnResult(Activity from, Activity to) {
-        shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
     }
 
     /** The row the list's adapter draws at the position. */
@@ -194,24 +165,4 @@ final class Chat {
         return null;
     }
 
-    /** Every non-empty text in the view that is not hidden. */
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
 }

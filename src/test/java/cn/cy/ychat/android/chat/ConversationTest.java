@@ -60,8 +60,8 @@ public class ConversationTest {
         Chat.receive(PRIVATE, other.userId, other.userId, TextMessage.obtain("hi"));
         ListView list = main.findViewById(io.rong.imkit.R.id.rc_list);
         AppScreens.waitFor(() -> list.getAdapter().getCount() == 2
-                && Chat.texts(Chat.row(list, 0)).equals(Arrays.asList(other.userId, "hi", "1")));
-        assertEquals(Arrays.asList(friend.userId, "你好", "2"), Chat.texts(Chat.row(list, 1)));
+                && AppScreens.texts(Chat.row(list, 0)).equals(Arrays.asList(other.userId, "hi", "1")));
+        assertEquals(Arrays.asList(friend.userId, "你好", "2"), AppScreens.texts(Chat.row(list, 1)));
 
         list.performItemClick(null, 1, 1);
         Activity chat = Chat.open(main);
@@ -69,12 +69,12 @@ public class ConversationTest {
         assertEquals(friend.userId, Chat.text(chat, io.rong.imkit.R.id.tv_title));
         ListView messages = chat.findViewById(io.rong.imkit.R.id.rc_list);
         AppScreens.waitFor(() -> messages.getAdapter().getCount() == 2);
-        assertEquals("你好", Chat.texts(Chat.row(messages, 1)).get(1));
+        assertEquals("你好", AppScreens.texts(Chat.row(messages, 1)).get(1));
         // The back label counts what is still unread elsewhere; this conversation is read.
         AppScreens.waitFor(() -> "返回(1)".equals(Chat.text(chat, R.id.tv_back)));
         Chat.receive(PRIVATE, other.userId, other.userId, TextMessage.obtain("再见"));
         AppScreens.waitFor(() -> "返回(2)".equals(Chat.text(chat, R.id.tv_back)));
-        assertEquals(Arrays.asList(friend.userId, "你好"), Chat.texts(Chat.row(list, 1)));
+        assertEquals(Arrays.asList(friend.userId, "你好"), AppScreens.texts(Chat.row(list, 1)));
 
         Activity sub = Robolectric.buildActivity(SubConversationListActivity.class).setup().get();
         ListView subList = sub.findViewById(io.rong.imkit.R.id.rc_list);
@@ -112,7 +112,7 @@ public class ConversationTest {
         ((CompoundButton) detail.findViewById(R.id.sw_top)).setChecked(true);
         ((CompoundButton) detail.findViewById(R.id.sw_notif)).setChecked(true);
         ListView list = main.findViewById(io.rong.imkit.R.id.rc_list);
-        AppScreens.waitFor(() -> Chat.texts(Chat.row(list, 0)).get(0).equals("小红"));
+        AppScreens.waitFor(() -> AppScreens.texts(Chat.row(list, 0)).get(0).equals("小红"));
         // Back in a muted chat: the mute mark; a new message there only gets a dot in the list.
         Chat.lifecycle().callActivityOnPause(chat);
         Chat.receive(PRIVATE, friend.userId, friend.userId, TextMessage.obtain("睡了吗"));
@@ -125,7 +125,7 @@ public class ConversationTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("清空成功", ShadowToast.getTextOfLatestToast());
         AppScreens.waitFor(() -> list.getAdapter().getCount() == 1);
-        assertTrue(Chat.history(PRIVATE, friend.userId).isEmpty());
+        assertTrue(AppScreens.history(PRIVATE, friend.userId).isEmpty());
     }
 
     @Test
@@ -143,7 +143,7 @@ public class ConversationTest {
         assertNull(DataManager.getInstance().readToken(chat));
         assertEquals(WelcomeActivity.class.getName(),
                 shadowOf(chat.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        for (Message message : Chat.history(PRIVATE, friend.userId)) {
+        for (Message message : AppScreens.history(PRIVATE, friend.userId)) {
             assertEquals("第一句", ((TextMessage) message.getContent()).getContent());
         }
     }
@@ -158,12 +158,12 @@ public class ConversationTest {
         Activity chat = Chat.open(main);
         RongIM.getInstance().sendMessage(Message.obtain(friend.userId, PRIVATE,
                 RedPackageMessage.obtain("rp1", "1", "燎信红包", "恭喜发财", "点击领取", "0")), null, null, null);
-        RedPackageMessage read = (RedPackageMessage) Chat.history(PRIVATE, friend.userId).get(0).getContent();
+        RedPackageMessage read = (RedPackageMessage) AppScreens.history(PRIVATE, friend.userId).get(0).getContent();
         assertEquals("rp1", read.getBribery_ID());
         assertEquals("恭喜发财", read.getBribery_Message());
         ListView messages = chat.findViewById(io.rong.imkit.R.id.rc_list);
         AppScreens.waitFor(() -> messages.getAdapter().getCount() == 1);
-        List<String> shown = Chat.texts(Chat.row(messages, 0));
+        List<String> shown = AppScreens.texts(Chat.row(messages, 0));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("恭喜发财", "查看红包")));
     }
 
@@ -186,12 +186,12 @@ public class ConversationTest {
         Activity picker = AppScreens.follow(chat);
         ListView members = picker.findViewById(R.id.lv_data);
         assertEquals(2, members.getAdapter().getCount());
-        int at = Chat.texts(Chat.row(members, 0)).contains("小明") ? 0 : 1;
+        int at = AppScreens.texts(Chat.row(members, 0)).contains("小明") ? 0 : 1;
         members.performItemClick(null, at, at);
-        Chat.returnResult(chat, picker);
+        AppScreens.returnResult(chat, picker);
         assertEquals("@小明 ", edit.getText().toString());
         Chat.send(chat, "@小明 来吗");
-        TextMessage sent = (TextMessage) Chat.history(GROUP, group.groupId).get(1).getContent();
+        TextMessage sent = (TextMessage) AppScreens.history(GROUP, group.groupId).get(1).getContent();
         assertEquals(Arrays.asList(other.userId), sent.getMentionedInfo().getMentionedUserIdList());
 
         ListView messages = chat.findViewById(io.rong.imkit.R.id.rc_list);
@@ -228,13 +228,13 @@ public class ConversationTest {
         AppScreens.waitFor(() -> "(2)".equals(Chat.text(chat, R.id.tv_count)));
         SendTest.sendPlace(chat, "天安门", "39.9");
         assertEquals("群已被禁言", ShadowToast.getTextOfLatestToast());
-        assertTrue(Chat.history(GROUP, muted.groupId).isEmpty());
+        assertTrue(AppScreens.history(GROUP, muted.groupId).isEmpty());
 
         RongIM.getInstance().startGroupChat(main, mine.groupId, "我的群");
         Activity own = Chat.open(main);
         AppScreens.waitFor(() -> "(2)".equals(Chat.text(own, R.id.tv_count)));
         Chat.send(own, "大家好");
-        assertEquals(1, Chat.history(GROUP, mine.groupId).size());
+        assertEquals(1, AppScreens.history(GROUP, mine.groupId).size());
         assertTrue(((EditText) own.findViewById(io.rong.imkit.R.id.rc_edit_text)).isEnabled());
     }
 

@@ -70,14 +70,14 @@ public class ForwardTest {
         repeat.findViewById(R.id.llyt_contacts).performClick();
         Activity select = AppScreens.follow(repeat);
         ListView friendList = select.findViewById(R.id.lv_data);
-        int at = Chat.texts(Chat.row(friendList, 0)).contains("小红") ? 0 : 1;
+        int at = AppScreens.texts(Chat.row(friendList, 0)).contains("小红") ? 0 : 1;
         friendList.performItemClick(null, at, at);
         confirm("发送");
         AppScreens.waitFor(select::isFinishing);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
-        Chat.returnResult(repeat, select);
+        AppScreens.returnResult(repeat, select);
         assertTrue(repeat.isFinishing());
-        List<Message> sent = Chat.history(PRIVATE, friend.userId);
+        List<Message> sent = AppScreens.history(PRIVATE, friend.userId);
         assertEquals(picture, ((ImageMessage) sent.get(0).getContent()).getLocalUri());
 
         repeat = forwardFromPreview(chat);
@@ -85,7 +85,7 @@ public class ForwardTest {
         confirm("发送");
         Activity done = repeat;
         AppScreens.waitFor(done::isFinishing);
-        assertEquals(picture, ((ImageMessage) Chat.history(GROUP, group.groupId).get(0).getContent()).getLocalUri());
+        assertEquals(picture, ((ImageMessage) AppScreens.history(GROUP, group.groupId).get(0).getContent()).getLocalUri());
     }
 
     @Test
@@ -113,7 +113,7 @@ public class ForwardTest {
         assertEquals(MainActivity.class.getName(), shadowOf(repeat).getNextStartedActivity().getComponent().getClassName());
         assertTrue(repeat.isFinishing());
 
-        List<Message> sent = Chat.history(GROUP, group.groupId);
+        List<Message> sent = AppScreens.history(GROUP, group.groupId);
         ShareUrlMessage link = (ShareUrlMessage) sent.get(0).getContent();
         assertEquals(Arrays.asList("好文", "http://example.com/a", "示例商城"),
                 Arrays.asList(link.getTitle(), link.getUrl(), link.getAppName()));
@@ -125,7 +125,7 @@ public class ForwardTest {
         ListView messages = chat.findViewById(io.rong.imkit.R.id.rc_list);
         AppScreens.waitFor(() -> messages.getAdapter().getCount() == 2);
         View bubble = ((FrameLayout) Chat.row(messages, 0).findViewById(io.rong.imkit.R.id.rc_content)).getChildAt(0);
-        assertEquals(Arrays.asList("好文", "一篇好文章", "示例商城"), Chat.texts(bubble));
+        assertEquals(Arrays.asList("好文", "一篇好文章", "示例商城"), AppScreens.texts(bubble));
         bubble.performClick();
         Intent web = shadowOf(chat).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
@@ -147,7 +147,7 @@ public class ForwardTest {
         ((EditText) login.findViewById(R.id.edt_pwd)).setText("123456");
         login.findViewById(R.id.tv_login).performClick();
         AppScreens.waitFor(login::isFinishing);
-        Chat.returnResult(repeat, login);
+        AppScreens.returnResult(repeat, login);
 
         LinearLayout contacts = repeat.findViewById(R.id.llyt_contacts);
         AppScreens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -155,8 +155,8 @@ public class ForwardTest {
         Activity select = AppScreens.follow(repeat);
         ((ListView) select.findViewById(R.id.lv_data)).performItemClick(null, 0, 0);
         confirm("分享");
-        AppScreens.waitFor(() -> !Chat.history(PRIVATE, friend.userId).isEmpty());
-        ShareImageMessage image = (ShareImageMessage) Chat.history(PRIVATE, friend.userId).get(0).getContent();
+        AppScreens.waitFor(() -> !AppScreens.history(PRIVATE, friend.userId).isEmpty());
+        ShareImageMessage image = (ShareImageMessage) AppScreens.history(PRIVATE, friend.userId).get(0).getContent();
         assertArrayEquals(new byte[]{4, 5, 6}, fetch(image.getImage()));
         assertEquals("示例商城", image.getAppName());
     }
@@ -172,7 +172,7 @@ public class ForwardTest {
         Activity repeat = AppScreens.follow(preview);
         LinearLayout groups = repeat.findViewById(R.id.llyt_groups_items);
         AppScreens.waitFor(() -> groups.getChildCount() == 1);
-        assertEquals(Arrays.asList("周末群"), Chat.texts(groups));
+        assertEquals(Arrays.asList("周末群"), AppScreens.texts(groups));
         return repeat;
     }
 

@@ -89,7 +89,7 @@ public class ImagesTest {
         ListView list = collections.findViewById(R.id.lv_my_collections);
         AppScreens.waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals(View.GONE, collections.findViewById(R.id.ll_nolist).getVisibility());
-        assertEquals("小红", Chat.texts(Chat.row(list, 0)).get(0));
+        assertEquals("小红", AppScreens.texts(Chat.row(list, 0)).get(0));
 
         Chat.row(list, 0).findViewById(R.id.btnDelete).performClick();
         AppScreens.waitFor(() -> list.getAdapter().getCount() == 2);
@@ -112,9 +112,9 @@ public class ImagesTest {
         Activity detail = AppScreens.follow(fromChat);
         detail.findViewById(R.id.tv_send_collection).performClick();
         AppScreens.waitFor(detail::isFinishing);
-        Chat.returnResult(fromChat, detail);
+        AppScreens.returnResult(fromChat, detail);
         assertTrue(fromChat.isFinishing());
-        List<Message> sent = Chat.history(PRIVATE, friend.userId);
+        List<Message> sent = AppScreens.history(PRIVATE, friend.userId);
         assertEquals(1, sent.size());
         assertTrue(sent.get(0).getContent() instanceof ImageMessage);
     }

@@ -48,12 +48,12 @@ public class SearchTest {
         keyword.setText("吃饭");
         AppScreens.waitFor(() -> found.getAdapter().getCount() == 2);
         assertEquals("共2条与吃饭相关的聊天记录", Chat.text(search, R.id.tv_msg));
-        assertEquals("小红", Chat.texts(Chat.row(found, 0)).get(0));
+        assertEquals("小红", AppScreens.texts(Chat.row(found, 0)).get(0));
         assertEquals("吃饭在哪", Chat.text(Chat.row(found, 0), io.rong.imkit.R.id.tv_content));
         Chat.row(found, 0).performClick();
         Activity opened = Chat.open(search);
         assertTrue(opened instanceof ConversationActivity);
-        long sentAt = Chat.history(PRIVATE, friend.userId).get(2).getSentTime();
+        long sentAt = AppScreens.history(PRIVATE, friend.userId).get(2).getSentTime();
         assertEquals(sentAt, opened.getIntent().getLongExtra("indexMessageTime", 0));
 
         // A long press on a message offers to delete it.
@@ -62,7 +62,7 @@ public class SearchTest {
         ((FrameLayout) Chat.row(messages, 0).findViewById(io.rong.imkit.R.id.rc_content)).getChildAt(0).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         AppScreens.waitFor(() -> messages.getAdapter().getCount() == 3);
-        assertEquals("好的", ((TextMessage) Chat.history(PRIVATE, friend.userId).get(0).getContent()).getContent());
+        assertEquals("好的", ((TextMessage) AppScreens.history(PRIVATE, friend.userId).get(0).getContent()).getContent());
 
         keyword.setText("吃饭 ");
         AppScreens.waitFor(() -> found.getAdapter().getCount() == 1);

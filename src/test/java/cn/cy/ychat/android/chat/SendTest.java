@@ -66,7 +66,7 @@ public class SendTest {
         Chat.row(emoticons, 0).performClick();
         sendPlace(chat, "天安门", "39.9");
 
-        List<Message> sent = Chat.history(PRIVATE, friend.userId);
+        List<Message> sent = AppScreens.history(PRIVATE, friend.userId);
         assertEquals(3, sent.size());
         assertEquals("你好", ((TextMessage) sent.get(0).getContent()).getContent());
         assertEquals("微笑", ((EmoticonMessage) sent.get(1).getContent()).getName());
@@ -75,7 +75,7 @@ public class SendTest {
         ListView messages = chat.findViewById(io.rong.imkit.R.id.rc_list);
         AppScreens.waitFor(() -> messages.getAdapter().getCount() == 3);
         View bubble = ((FrameLayout) Chat.row(messages, 2).findViewById(io.rong.imkit.R.id.rc_content)).getChildAt(0);
-        assertEquals(Arrays.asList("天安门", "北京市东城区"), Chat.texts(bubble));
+        assertEquals(Arrays.asList("天安门", "北京市东城区"), AppScreens.texts(bubble));
         bubble.performClick();
         Activity shown = AppScreens.follow(chat);
         assertEquals("116.4", Chat.text(shown, R.id.edt_lng));
@@ -112,7 +112,7 @@ public class SendTest {
         Activity picker = AppScreens.follow(chat);
         Chat.find(picker, GridView.class).performItemClick(null, 0, 0);
         Chat.withText(picker, "确定").performClick();
-        Chat.returnResult(chat, picker);
+        AppScreens.returnResult(chat, picker);
 
         plugin(chat, TakePhotoPlugin.class);
         Intent camera = shadowOf(chat).getNextStartedActivity();
@@ -125,9 +125,9 @@ public class SendTest {
         files.performItemClick(null, 0, 0);
         files.performItemClick(null, 1, 1);
         Chat.withText(selector, "发送").performClick();
-        Chat.returnResult(chat, selector);
+        AppScreens.returnResult(chat, selector);
 
-        List<Message> sent = Chat.history(PRIVATE, friend.userId);
+        List<Message> sent = AppScreens.history(PRIVATE, friend.userId);
         assertEquals(4, sent.size());
         assertEquals(Uri.fromFile(photo), ((ImageMessage) sent.get(0).getContent()).getLocalUri());
         Uri taken = ((ImageMessage) sent.get(1).getContent()).getLocalUri();
@@ -177,7 +177,7 @@ public class SendTest {
         ((EditText) location.findViewById(R.id.edt_lat)).setText(lat);
         ((EditText) location.findViewById(R.id.edt_lng)).setText("116.4");
         location.findViewById(R.id.tv_send).performClick();
-        Chat.returnResult(chat, location);
+        AppScreens.returnResult(chat, location);
     }
 
     /** Clicks the input bar's plugin of the type. */

@@ -106,7 +106,7 @@ public class AddFriendTest {
     private static Activity search(Activity add, String phone) {
         ((EditText) add.findViewById(R.id.edt_phone)).setText(phone);
         Social.click(add, R.id.tv_search);
-        return Social.next(add);
+        return AppScreens.next(add);
     }
 
     private static Activity sendRequestTo(String userId) {
@@ -133,7 +133,7 @@ public class AddFriendTest {
         assertTrue(send.isFinishing());
         assertFalse(Social.friends().areFriends(me, red));
 
-        Social.signInAs(red);
+        AppScreens.signInAs(red);
         Activity main = AppScreens.launch();
         AppScreens.waitFor(() -> main.findViewById(R.id.v_contacts_alert).getVisibility() == View.VISIBLE);
         Social.click(main, R.id.tv_tab_contacts);
@@ -164,7 +164,7 @@ public class AddFriendTest {
         Activity main = AppScreens.launch();
         Social.connected(me);
         AppManager.getInstance().handlerQRResult(main, Consts.LINK_USER + bob.userId);
-        Activity card = Social.next(main);
+        Activity card = AppScreens.next(main);
         assertTrue(card instanceof ContactInfoActivity);
         assertEquals(View.GONE, card.findViewById(R.id.tv_send_msg).getVisibility());
         Social.click(card, R.id.tv_add_friend);

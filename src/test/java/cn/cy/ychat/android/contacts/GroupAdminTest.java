@@ -126,7 +126,7 @@ public class GroupAdminTest {
         assertEquals("@所有人\n周六七点集合", sent.getContent());
 
         // A plain member gets neither edit screen; the server refuses him both changes too.
-        Social.signInAs(member);
+        AppScreens.signInAs(member);
         detail = GroupsTest.detail(groupId);
         Social.click(detail, R.id.flyt_group_name);
         assertNull(shadowOf(detail).getNextStartedActivity());
@@ -277,7 +277,7 @@ public class GroupAdminTest {
         assertTrue(Social.groups().isLeader(groupId, admin.userId));
         assertFalse(Social.groups().isManager(groupId, member.userId));
 
-        Social.signInAs(member);
+        AppScreens.signInAs(member);
         detail = GroupsTest.detail(groupId);
         Social.click(detail, R.id.tv_quite);
         Social.confirm();
@@ -315,7 +315,7 @@ public class GroupAdminTest {
         Activity removed = picker(2, groupId, member);
         AppScreens.waitFor(removed::isFinishing);
 
-        Social.signInAs(otherAdmin);
+        AppScreens.signInAs(otherAdmin);
         group(groupId).admins.remove(otherAdmin.userId);
         picker(2, groupId, me);
         Social.waitToast("只有群主和管理员可以移除成员");

@@ -193,7 +193,7 @@ public class GroupsTest {
 
         // The backend's confirm message reaches the leader's IM; only the leader may confirm.
         for (Store.User user : new Store.User[]{me, leader}) {
-            Social.signInAs(user);
+            AppScreens.signInAs(user);
             Activity main = AppScreens.launch();
             Social.connected(user);
             Message[] received = new Message[1];
@@ -246,10 +246,10 @@ public class GroupsTest {
             links[verifies ? 1 : 0] = Consts.LINK_GROUP + "groupId=" + groupId + "&userId=" + me.userId;
         }
 
-        Social.signInAs(stranger);
+        AppScreens.signInAs(stranger);
         main = AppScreens.launch();
         AppManager.getInstance().handlerQRResult(main, links[0]);
-        Activity join = Social.next(main);
+        Activity join = AppScreens.next(main);
         assertTrue(join instanceof JoinGroupByQrActivity);
         assertEquals("开放群(2人)", ((TextView) join.findViewById(R.id.tv_name)).getText().toString());
         Social.click(join, R.id.tv_join);
@@ -258,7 +258,7 @@ public class GroupsTest {
         assertTrue(Social.groups().isMember(open, stranger.userId));
 
         AppManager.getInstance().handlerQRResult(main, links[1]);
-        join = Social.next(main);
+        join = AppScreens.next(main);
         Social.click(join, R.id.tv_join);
         Social.waitToast("申请成功，等待群主确认");
         assertFalse(Social.groups().isMember(closed, stranger.userId));

@@ -1,7 +1,6 @@
 package cn.cy.ychat.android.contacts;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,19 +9,16 @@ import android.widget.ListView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.gson.Gson;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.List;
 
 import cn.cy.ychat.android.AppScreens;
 import cn.cy.ychat.android.AppTestRunner;
 import cn.cy.ychat.android.manager.DataManager;
-import cn.cy.ychat.android.pojo.UserInfo;
 import cn.cy.ychat.server.Friends;
 import cn.cy.ychat.server.Groups;
 import cn.cy.ychat.server.Store;
@@ -109,27 +105,11 @@ final class Social {
         return laidOut(list);
     }
 
-    /** Signs this device in as an existing server user, as sign-in leaves it. */
-    static void signInAs(Store.User user) {
-        Context app = RuntimeEnvironment.getApplication();
-        RongIM.getInstance().logout();
-        DataManager.getInstance().saveToken(app, user.token);
-        Gson gson = new Gson();
-        DataManager.getInstance().saveUserInfo(app, gson.fromJson(gson.toJson(user), UserInfo.class));
-    }
-
     /** Waits until the IM is connected as this user. */
     static void connected(Store.User user) {
         AppScreens.waitFor(() -> user.userId.equals(RongIM.getInstance().getCurrentUserId())
                 && RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
                 .equals(RongIM.getInstance().getCurrentConnectionStatus()));
-    }
-
-    /** Waits until the activity (or the app) starts another, then creates and resumes that one. */
-    static Activity next(Activity from) {
-        AppScreens.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null
-                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return AppScreens.follow(from);
     }
 
     /** The main screen on its contacts tab, once the friend list has arrived (and is cached). */

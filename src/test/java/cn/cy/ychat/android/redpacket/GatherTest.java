@@ -62,7 +62,7 @@ public class GatherTest {
         remark.getActionButton(DialogAction.POSITIVE).performClick();
         AppScreens.waitFor(() -> true);
         setMoney.findViewById(R.id.tv_sure).performClick();
-        Money.returnResult(gather, setMoney);
+        AppScreens.returnResult(gather, setMoney);
         TextView money = gather.findViewById(R.id.tv_money);
         AppScreens.waitFor(() -> money.getVisibility() == View.VISIBLE);
         assertEquals("¥ 5.20", money.getText().toString());
@@ -78,9 +78,9 @@ public class GatherTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         AppScreens.waitFor(() -> true);
         gather.findViewById(R.id.tv_send).performClick();
-        Money.returnResult(chat, gather);
+        AppScreens.returnResult(chat, gather);
         AppScreens.waitFor(() -> Money.messages(chat).getAdapter().getCount() == 1);
-        assertTrue(Money.history(PRIVATE, payer.userId).get(0).getContent() instanceof ImageMessage);
+        assertTrue(AppScreens.history(PRIVATE, payer.userId).get(0).getContent() instanceof ImageMessage);
 
         // The payer scans the code (the camera is a device: the reader hands back the link it
         // carries) and pays the amount it carries.
@@ -92,7 +92,7 @@ public class GatherTest {
         assertEquals(QRReaderActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(main).receiveResult(scan, Activity.RESULT_OK,
                 new Intent().putExtra("result", Consts.LINK_PAY + "receiptId=" + receiptId));
-        Activity transfer = Money.next(main);
+        Activity transfer = AppScreens.next(main);
         assertTrue(transfer instanceof TransferActivity);
         EditText amount = transfer.findViewById(R.id.edt_money);
         assertEquals("5.20", amount.getText().toString());

@@ -61,9 +61,9 @@ public class GroupRedPacketTest {
         screen.findViewById(R.id.tv_send).performClick();
         Money.enterPayPassword("123456");
         AppScreens.waitFor(screen::isFinishing);
-        Money.returnResult(chat, screen);
+        AppScreens.returnResult(chat, screen);
         AppScreens.waitFor(() -> Money.messages(chat).getAdapter().getCount() == 1);
-        RedPackageMessage packet = (RedPackageMessage) Money.history(GROUP, groupId).get(0).getContent();
+        RedPackageMessage packet = (RedPackageMessage) AppScreens.history(GROUP, groupId).get(0).getContent();
         assertEquals("11", packet.getBribery_Type());
         assertEquals(900, Money.wallet().balance(leader));
 
@@ -77,7 +77,7 @@ public class GroupRedPacketTest {
         AppScreens.waitFor(() -> lastChat.findViewById(R.id.flyt_red_packet).isShown());
         assertEquals("发了一个拼手气红包", ((TextView) lastChat.findViewById(R.id.tv_alert)).getText().toString());
         lastChat.findViewById(R.id.iv_redp_open).performClick();
-        Activity detail = Money.next(lastChat);
+        Activity detail = AppScreens.next(lastChat);
         assertTrue(detail instanceof RedPacketDetailActivity);
         LinearLayout items = detail.findViewById(R.id.llyt_items);
         AppScreens.waitFor(() -> items.getChildCount() == 2);

@@ -2,7 +2,6 @@ package cn.cy.ychat.android.redpacket;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,7 +15,6 @@ import com.google.gson.JsonObject;
 import com.jungly.gridpasswordview.GridPasswordView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStreamReader;
@@ -25,15 +23,11 @@ import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 
 import cn.cy.ychat.android.AppScreens;
 import cn.cy.ychat.android.AppTestRunner;
 import cn.cy.ychat.android.activity.conversion.ConversationActivity;
-import cn.cy.ychat.android.manager.DataManager;
-import cn.cy.ychat.android.pojo.UserInfo;
 import cn.cy.ychat.server.Store;
 import cn.cy.ychat.server.Wallet;
 import io.rong.imkit.RongIM;
@@ -75,12 +69,7 @@ final class Money {
 
     /** Signs the user in on this device (as AppScreens.signIn does), launches and waits for the IM. */
     static Activity launchAs(Store.User user) {
-        AppTestRunner.server().store.signIn(user);
-        Context app = RuntimeEnvironment.getApplication();
-        RongIM.getInstance().logout();
-        DataManager.getInstance().saveToken(app, user.token);
-        Gson gson = new Gson();
-        DataManager.getInstance().saveUserInfo(app, gson.fromJson(gson.toJson(user), UserInfo.class));
+        AppScreens.signInAs(AppTestRunner.server().store.signIn(user));
         Activity main = AppScreens.launch();
         AppScreens.waitFor(() -> RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
                 .equals(RongIM.getInstance().getCurrentConnectionStatus()));
@@ -141,39 +130,6 @@ final class Money {
         return null;
     }
 
-    /** Waits for the screen that the given one starts once its request is answered, and opens it. */
-    static Activity next(Activity from) {
-        AppScreens.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return AppScreens.follow(from);
-    }
-
-    /** Hands the finished screen's result back to the screen that started it for one. */
-    static void returnResult(Activity from, Activity to) {
-        shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
-    }
-
-    /** The conversation's messages, oldest first, as the IM stores them for the signed-in user. */
-    static List<Message> history(Conversation.ConversationType type, String targetId) {
-        List<Message> result = new ArrayList<>();
-        boolean[] done = {false};
-        RongIMClient.getInstance().getHistoryMessages(type, targetId, null, -1, 1000,
-                new RongIMClient.ResultCallback<List<Message>>() {
-                    @Override
-                    public void onSuccess(List<Message> messages) {
-                        for (Message message : messages) {
-                            result.add(0, message);
-                        }
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onError(RongIMClient.ErrorCode errorCode) {
-                    }
-                });
-        AppScreens.waitFor(() -> done[0]);
-        return result;
-    }
-
     /** The IM's delivery to this device: the message arrives from the user, unread. */
     static void receive(Conversation.ConversationType type, String targetId, String from, MessageContent content) {
         RongIM.getInstance().insertIncomingMessage(type, targetId, from, new Message.ReceivedStatus(0), content, null);
@@ -195,22 +151,4 @@ final class Money {
         }
     }
 
-    /** Texts of the views shown in the view, in layout order. */
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), texts);
-        }
-    }
 }

@@ -45,13 +45,13 @@ public class RedPacketTest {
         Activity chat = Money.chat(Money.launchAs(friend), PRIVATE, sender.userId, "阿明", 0);
         Money.receive(PRIVATE, sender.userId, sender.userId, packet);
         AppScreens.waitFor(() -> Money.messages(chat).getAdapter().getCount() == 1);
-        assertTrue(Money.texts(Money.message(chat, 0)).contains("点击领取"));
+        assertTrue(AppScreens.texts(Money.message(chat, 0)).contains("点击领取"));
         Money.message(chat, 0).performClick();
         AppScreens.waitFor(() -> chat.findViewById(R.id.flyt_red_packet).isShown());
         assertEquals("阿明", ((TextView) chat.findViewById(R.id.tv_nickname)).getText().toString());
 
         chat.findViewById(R.id.iv_redp_open).performClick();
-        Activity detail = Money.next(chat);
+        Activity detail = AppScreens.next(chat);
         assertEquals(250, Money.wallet().balance(friend));
         assertTrue(detail instanceof RedPacketDetailActivity);
         AppScreens.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_alert)).length() > 0);
@@ -59,14 +59,14 @@ public class RedPacketTest {
         assertTrue(shown.toString(), shown.contains("1个红包共2.50元") && shown.contains("小红") && shown.contains("2.50元"));
 
         // The open notice, and the packet now shows as taken; opening it again leads to the detail.
-        List<Message> history = Money.history(PRIVATE, sender.userId);
+        List<Message> history = AppScreens.history(PRIVATE, sender.userId);
         RedPackageOpenMessage open = (RedPackageOpenMessage) history.get(1).getContent();
         assertEquals(packet.getBribery_ID(), open.getPacketId());
         AppScreens.waitFor(() -> Money.messages(chat).getAdapter().getCount() == 2);
-        assertTrue(Money.texts(Money.message(chat, 0)).contains("红包已被领完"));
+        assertTrue(AppScreens.texts(Money.message(chat, 0)).contains("红包已被领完"));
         assertEquals("你领取了阿明的", ((TextView) Money.message(chat, 1).findViewById(R.id.packet_message)).getText().toString());
         Money.message(chat, 0).performClick();
-        Activity again = Money.next(chat);
+        Activity again = AppScreens.next(chat);
         assertTrue(again instanceof RedPacketDetailActivity);
         AppScreens.waitFor(() -> ((TextView) again.findViewById(R.id.tv_alert)).length() > 0);
     }
@@ -143,7 +143,7 @@ public class RedPacketTest {
         screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RedpacketListFragment()).commitNow();
         ListView list = screen.findViewById(R.id.lv_data);
         AppScreens.waitFor(() -> list.getAdapter().getCount() == 1);
-        List<String> row = Money.texts(list.getAdapter().getView(0, null, list));
+        List<String> row = AppScreens.texts(list.getAdapter().getView(0, null, list));
         assertTrue(row.toString(), row.contains("收到阿明的红包") && row.contains("2.5元"));
     }
 
@@ -153,7 +153,7 @@ public class RedPacketTest {
      */
     static RedPackageMessage send(Store.User sender, Store.User friend, String money, String remark) {
         Activity main = Money.launchAs(sender);
-        int sent = Money.history(PRIVATE, friend.userId).size();
+        int sent = AppScreens.history(PRIVATE, friend.userId).size();
         Activity chat = Money.chat(main, PRIVATE, friend.userId, friend.nickName, sent);
         Money.plugin(chat, "红包");
         Activity screen = AppScreens.follow(chat);
@@ -163,9 +163,9 @@ public class RedPacketTest {
         screen.findViewById(R.id.tv_send).performClick();
         Money.enterPayPassword("123456");
         AppScreens.waitFor(screen::isFinishing);
-        Money.returnResult(chat, screen);
+        AppScreens.returnResult(chat, screen);
         AppScreens.waitFor(() -> Money.messages(chat).getAdapter().getCount() == sent + 1);
         assertEquals("查看红包", ((TextView) Money.message(chat, sent).findViewById(io.rong.imkit.R.id.tv_content)).getText());
-        return (RedPackageMessage) Money.history(PRIVATE, friend.userId).get(sent).getContent();
+        return (RedPackageMessage) AppScreens.history(PRIVATE, friend.userId).get(sent).getContent();
     }
 }

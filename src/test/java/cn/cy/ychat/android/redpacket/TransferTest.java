@@ -40,10 +40,10 @@ public class TransferTest {
         ((EditText) screen.findViewById(R.id.edt_money)).setText("12.34");
         pay(screen, "123456");
         AppScreens.waitFor(screen::isFinishing);
-        Money.returnResult(chat, screen);
+        AppScreens.returnResult(chat, screen);
         AppScreens.waitFor(() -> Money.messages(chat).getAdapter().getCount() == 1);
-        assertTrue(Money.texts(Money.message(chat, 0)).containsAll(Arrays.asList("¥12.34", "转账给小红")));
-        TransferMessage transfer = (TransferMessage) Money.history(PRIVATE, payee.userId).get(0).getContent();
+        assertTrue(AppScreens.texts(Money.message(chat, 0)).containsAll(Arrays.asList("¥12.34", "转账给小红")));
+        TransferMessage transfer = (TransferMessage) AppScreens.history(PRIVATE, payee.userId).get(0).getContent();
         assertEquals(5000 - 1234, Money.wallet().balance(payer));
         assertEquals(0, Money.wallet().balance(payee));
 
@@ -51,14 +51,14 @@ public class TransferTest {
         Money.receive(PRIVATE, payer.userId, payer.userId, transfer);
         Activity payeeChat = Money.chat(main, PRIVATE, payer.userId, "阿明", 1);
         Money.message(payeeChat, 0).performClick();
-        Activity detail = Money.next(payeeChat);
+        Activity detail = AppScreens.next(payeeChat);
         assertTrue(detail instanceof TransferDetailActivity);
         TextView title = detail.findViewById(R.id.tv_transfer_title);
         assertEquals("待确认收款", title.getText().toString());
         detail.findViewById(R.id.tv_sure).performClick();
         AppScreens.waitFor(() -> "你已收钱".contentEquals(title.getText()));
         assertEquals(1234, Money.wallet().balance(payee));
-        List<Message> history = Money.history(PRIVATE, payer.userId);
+        List<Message> history = AppScreens.history(PRIVATE, payer.userId);
         assertEquals("2", ((TransferMessage) history.get(history.size() - 1).getContent()).getTransferType());
         assertEquals("已收钱", Money.api(payee, "transfer/sure",
                 "{\"tradingId\":\"" + transfer.getTransferId() + "\"}").get("error").getAsString());
@@ -85,7 +85,7 @@ public class TransferTest {
         assertEquals(100, Money.wallet().balance(payer));
         pay(screen, "123456");
         AppScreens.waitFor(screen::isFinishing);
-        Money.returnResult(chat, screen);
+        AppScreens.returnResult(chat, screen);
         String id = shadowOf(screen).getResultIntent().getStringExtra(TransferActivity.TR_ID);
         assertEquals(0, Money.wallet().balance(payer));
 

@@ -27,7 +27,7 @@ import cn.liaoxin.app.R;
 import static cn.cy.ychat.android.shop.ShopSteps.api;
 import static cn.cy.ychat.android.shop.ShopSteps.click;
 import static cn.cy.ychat.android.shop.ShopSteps.error;
-import static cn.cy.ychat.android.shop.ShopSteps.next;
+import static cn.cy.ychat.android.AppScreens.next;
 import static cn.cy.ychat.android.shop.ShopSteps.rows;
 import static cn.cy.ychat.android.shop.ShopSteps.shop;
 import static cn.cy.ychat.android.shop.ShopSteps.text;

@@ -100,7 +100,7 @@ public class CartTest {
 
         click(rows.get(1).findViewById(R.id.iv_choose_icon));
         click(cart, R.id.tv_clearCart);
-        Activity confirm = ShopSteps.next(cart);
+        Activity confirm = AppScreens.next(cart);
         assertTrue(confirm instanceof ConfirmOrderActivity);
         assertEquals(Arrays.asList(cartId(user, 11)), confirm.getIntent().getIntegerArrayListExtra("CartList"));
         assertEquals(19.9f, confirm.getIntent().getFloatExtra("TotalMoney", 0), 0.001f);
@@ -145,11 +145,11 @@ public class CartTest {
         ActivityController<CartActivity> controller = Robolectric.buildActivity(CartActivity.class).setup();
         Activity cart = openCart(controller.get(), "深圳市", 2);
         click(rowsOf(cart, 2).get(1).findViewById(R.id.main_content));
-        assertEquals(3, ShopSteps.next(cart).getIntent().getIntExtra("commodity_id", 0));
+        assertEquals(3, AppScreens.next(cart).getIntent().getIntExtra("commodity_id", 0));
 
         // The address line leads to the address list; back from it the cart is for the new default's city.
         click(cart, R.id.tv_address);
-        Activity list = ShopSteps.next(cart);
+        Activity list = AppScreens.next(cart);
         click(rows(list.findViewById(R.id.rv_address), 2).get(1).findViewById(R.id.ll_set_default));
         AppScreens.waitFor(() -> shop().addresses.stream().anyMatch(a -> a.id == beijing && a.status == 1));
         list.finish();

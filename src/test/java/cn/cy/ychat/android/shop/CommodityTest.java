@@ -68,7 +68,7 @@ public class CommodityTest {
 
         click(screen, R.id.tv_add_to_cart);
         waitForToast("加入购物车成功");
-        assertTrue(ShopSteps.next(screen) instanceof CartActivity);
+        assertTrue(AppScreens.next(screen) instanceof CartActivity);
         click(screen, R.id.tv_add_to_cart);
         waitForToast("加入购物车成功");
         Shop.CartRow row = shop().carts.stream().filter(r -> r.userId.equals(user.userId)).findFirst().get();
@@ -99,7 +99,7 @@ public class CommodityTest {
 
         // Signing in there looks the shop's user up, and the screen stays to be come back to.
         click(screen, R.id.tv_add_to_cart);
-        Activity login = ShopSteps.next(screen);
+        Activity login = AppScreens.next(screen);
         assertTrue(login instanceof LoginActivity);
         assertFalse(login.getIntent().getBooleanExtra("NeedCloseAll", true));
         ((EditText) login.findViewById(R.id.edt_phone)).setText(user.mobilePhone);

@@ -23,7 +23,7 @@ import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 
 import static cn.cy.ychat.android.shop.ShopSteps.click;
 import static cn.cy.ychat.android.shop.ShopSteps.drag;
-import static cn.cy.ychat.android.shop.ShopSteps.next;
+import static cn.cy.ychat.android.AppScreens.next;
 import static cn.cy.ychat.android.shop.ShopSteps.rows;
 import static cn.cy.ychat.android.shop.ShopSteps.text;
 import static org.junit.Assert.assertEquals;

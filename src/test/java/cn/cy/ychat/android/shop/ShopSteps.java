@@ -153,12 +153,6 @@ final class ShopSteps {
         AppScreens.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Waits for the screen the activity starts next and opens it. */
-    static Activity next(Activity from) {
-        AppScreens.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return AppScreens.follow(from);
-    }
-
     /** Lays the list out on a phone-sized screen and returns its rows once it has count of them. */
     static List<View> rows(RecyclerView list, int count) {
         AppScreens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);

@@ -29,7 +29,7 @@ import static cn.cy.ychat.android.wallet.WalletSteps.certify;
 import static cn.cy.ychat.android.wallet.WalletSteps.click;
 import static cn.cy.ychat.android.wallet.WalletSteps.confirmDialog;
 import static cn.cy.ychat.android.wallet.WalletSteps.error;
-import static cn.cy.ychat.android.wallet.WalletSteps.next;
+import static cn.cy.ychat.android.AppScreens.next;
 import static cn.cy.ychat.android.wallet.WalletSteps.openWallet;
 import static cn.cy.ychat.android.wallet.WalletSteps.post;
 import static cn.cy.ychat.android.wallet.WalletSteps.row;

@@ -20,7 +20,7 @@ import static cn.cy.ychat.android.wallet.WalletSteps.bindCard;
 import static cn.cy.ychat.android.wallet.WalletSteps.certify;
 import static cn.cy.ychat.android.wallet.WalletSteps.click;
 import static cn.cy.ychat.android.wallet.WalletSteps.error;
-import static cn.cy.ychat.android.wallet.WalletSteps.next;
+import static cn.cy.ychat.android.AppScreens.next;
 import static cn.cy.ychat.android.wallet.WalletSteps.openWallet;
 import static cn.cy.ychat.android.wallet.WalletSteps.post;
 import static cn.cy.ychat.android.wallet.WalletSteps.text;
@@ -31,7 +31,6 @@ import static cn.cy.ychat.android.wallet.WalletSteps.waitForToast;
 import static cn.cy.ychat.android.wallet.WalletSteps.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 2: charging the small change from a bound bank card, confirmed by the bank's SMS code. */

@@ -24,7 +24,7 @@ import cn.liaoxin.app.R;
 import static cn.cy.ychat.android.wallet.WalletSteps.call;
 import static cn.cy.ychat.android.wallet.WalletSteps.click;
 import static cn.cy.ychat.android.wallet.WalletSteps.error;
-import static cn.cy.ychat.android.wallet.WalletSteps.next;
+import static cn.cy.ychat.android.AppScreens.next;
 import static cn.cy.ychat.android.wallet.WalletSteps.post;
 import static cn.cy.ychat.android.wallet.WalletSteps.setPayPassword;
 import static cn.cy.ychat.android.wallet.WalletSteps.text;

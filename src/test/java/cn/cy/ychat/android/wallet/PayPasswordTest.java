@@ -23,7 +23,7 @@ import cn.liaoxin.app.R;
 import static cn.cy.ychat.android.wallet.WalletSteps.click;
 import static cn.cy.ychat.android.wallet.WalletSteps.confirmDialog;
 import static cn.cy.ychat.android.wallet.WalletSteps.error;
-import static cn.cy.ychat.android.wallet.WalletSteps.next;
+import static cn.cy.ychat.android.AppScreens.next;
 import static cn.cy.ychat.android.wallet.WalletSteps.openWallet;
 import static cn.cy.ychat.android.wallet.WalletSteps.post;
 import static cn.cy.ychat.android.wallet.WalletSteps.setPayPassword;

@@ -13,7 +13,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jungly.gridpasswordview.GridPasswordView;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,13 +112,6 @@ final class WalletSteps {
         click(main.findViewById(R.id.tv_tab_me));
         click(main.findViewById(R.id.flyt_wallet));
         return AppScreens.follow(main);
-    }
-
-    /** Waits for the activity (or the app) to start another screen, then opens that screen. */
-    static Activity next(Activity from) {
-        AppScreens.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null
-                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return AppScreens.follow(from);
     }
 
     static void idle() {

@@ -22,7 +22,7 @@ import cn.liaoxin.app.R;
 import static cn.cy.ychat.android.wallet.WalletSteps.CARD;
 import static cn.cy.ychat.android.wallet.WalletSteps.click;
 import static cn.cy.ychat.android.wallet.WalletSteps.error;
-import static cn.cy.ychat.android.wallet.WalletSteps.next;
+import static cn.cy.ychat.android.AppScreens.next;
 import static cn.cy.ychat.android.wallet.WalletSteps.openWallet;
 import static cn.cy.ychat.android.wallet.WalletSteps.post;
 import static cn.cy.ychat.android.wallet.WalletSteps.richUser;
@@ -83,6 +83,7 @@ public class WithdrawTest {
         Store.User user = richUser("密码错", 10000);
         Activity withdraw = next(click(waitForMoney(openWallet(), "¥ 100.00"), R.id.tv_withdraw));
         AppScreens.waitFor(() -> !text(withdraw, R.id.tv_msg_rate).isEmpty());
+        waitForText(withdraw, R.id.tv_withdraw_type, "工商银行(0123)");
         type(withdraw, R.id.edt_withdraw_money, "10");
         Activity check = next(click(withdraw, R.id.tv_withdraw));
         typePassword(check, "654321");
