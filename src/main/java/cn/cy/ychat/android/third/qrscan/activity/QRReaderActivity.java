@@ -112,7 +112,14 @@ public class QRReaderActivity extends BaseActivity {
             return new QRCodeReader().decode(image,
                     Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
         } catch (NotFoundException | ChecksumException | FormatException e) {
-            return null;
+            // A code saved as an image (as the app saves its cards) is read module by module, which
+            // works where the detector misjudges a perfectly sharp code.
+            try {
+                return new QRCodeReader().decode(image,
+                        Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+            } catch (NotFoundException | ChecksumException | FormatException pure) {
+                return null;
+            }
         }
     }
 }
