@@ -58,16 +58,6 @@ public class SightMessage extends MessageContent {
         }
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(encode());
-    }
-
     public static final Creator<SightMessage> CREATOR = new Creator<SightMessage>() {
         @Override
         public SightMessage createFromParcel(Parcel source) {

@@ -64,16 +64,6 @@ public class ContactMessage extends MessageContent {
         }
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(encode());
-    }
-
     public static final Creator<ContactMessage> CREATOR = new Creator<ContactMessage>() {
         @Override
         public ContactMessage createFromParcel(Parcel source) {

@@ -1,5 +1,6 @@
 package io.rong.imlib.model;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
@@ -10,4 +11,15 @@ import android.os.Parcelable;
 public abstract class MessageContent implements Parcelable {
 
     public abstract byte[] encode();
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /** Parcels the encoded bytes; each type's CREATOR rebuilds it through its byte[] constructor. */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeByteArray(encode());
+    }
 }
