@@ -119,11 +119,11 @@ public class SystemMessageItemProvider extends IContainerItemProvider.MessagePro
                     // The cast relies on the object-name filter returning only TransferMessage
                     // content.
                     TransferMessage mMessage = (TransferMessage) message.getContent();
-                    // Marks the matching transfer as "3" and persists it; messages already at "3"
-                    // are skipped so no redundant update is written.
+                    // Marks the matching transfer as "2" (received) and persists it; messages
+                    // already at "2" are skipped so no redundant update is written.
                     if (mMessage.getTransferId().equals(extra.getTradingId()) && !mMessage
-                            .getTransferType().equals("3")) {
-                        mMessage.setTransferType("3");
+                            .getTransferType().equals("2")) {
+                        mMessage.setTransferType("2");
                         CommonOperation.getInstance().updateMessage(message);
                     }
                 }
