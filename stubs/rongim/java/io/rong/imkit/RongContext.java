@@ -90,4 +90,10 @@ public class RongContext {
     synchronized void putGroupUserInfo(GroupUserInfo info) {
         mGroupUsers.put(info.getGroupId() + "/" + info.getUserId(), info);
     }
+
+    synchronized void clearNames() {
+        mUsers.clear();
+        mGroups.clear();
+        mGroupUsers.clear();
+    }
 }

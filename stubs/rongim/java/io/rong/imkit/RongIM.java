@@ -119,8 +119,12 @@ public class RongIM {
         RongContext.getInstance().setConversationBehaviorListener(listener);
     }
 
+    /**
+     * Disconnects and forgets the user, group and member names cached for this account.
+     */
     public void logout() {
         RongIMClient.getInstance().logout();
+        RongContext.getInstance().clearNames();
     }
 
     public String getCurrentUserId() {
@@ -136,12 +140,20 @@ public class RongIM {
     }
 
     public void sendMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {
+        send(message, null, pushContent, pushData, callback);
+    }
+
+    /**
+     * Runs the send through the listener; userIds (may be null) limits it to those members.
+     */
+    private void send(Message message, String[] userIds, String pushContent, String pushData,
+                      final IRongCallback.ISendMessageCallback callback) {
         final OnSendMessageListener listener = mSendListener;
         Message toSend = listener == null ? message : listener.onSend(message);
         if (toSend == null) {
             return;
         }
-        RongIMClient.getInstance().sendMessage(toSend, pushContent, pushData, new IRongCallback.ISendMediaMessageCallback() {
+        IRongCallback.ISendMediaMessageCallback heard = new IRongCallback.ISendMediaMessageCallback() {
             @Override
             public void onProgress(Message message, int progress) {
                 if (callback instanceof IRongCallback.ISendMediaMessageCallback) {
@@ -179,7 +191,13 @@ public class RongIM {
                     callback.onError(message, errorCode);
                 }
             }
-        });
+        };
+        if (userIds == null) {
+            RongIMClient.getInstance().sendMessage(toSend, pushContent, pushData, heard);
+        } else {
+            RongIMClient.getInstance().sendDirectionalMessage(toSend.getConversationType(), toSend.getTargetId(), toSend.getContent(),
+                    userIds, pushContent, pushData, heard);
+        }
     }
 
     public void sendMediaMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMediaMessageCallback callback) {
@@ -192,12 +210,11 @@ public class RongIM {
     }
 
     /**
-     * Sends to the listed members of the conversation only; as delivery to other devices is not
-     * rebuilt, it is stored and reported like any other send.
+     * Sends to the listed members of the conversation only.
      */
     public void sendDirectionalMessage(Conversation.ConversationType type, String targetId, MessageContent content, String[] userIds,
                                        String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {
-        sendMessage(Message.obtain(targetId, type, content), pushContent, pushData, callback);
+        send(Message.obtain(targetId, type, content), userIds, pushContent, pushData, callback);
     }
 
     public void insertIncomingMessage(Conversation.ConversationType type, String targetId, String senderUserId,
@@ -350,13 +367,9 @@ public class RongIM {
     }
 
     private void count(final IUnReadMessageObserver observer, Conversation.ConversationType[] types) {
-        RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
+        RongIMClient.getInstance().getUnreadCount(new RongIMClient.ResultCallback<Integer>() {
             @Override
-            public void onSuccess(List<Conversation> conversations) {
-                int count = 0;
-                for (Conversation conversation : conversations) {
-                    count += conversation.getUnreadMessageCount();
-                }
+            public void onSuccess(Integer count) {
                 observer.onCountChanged(count);
             }
 

@@ -1,9 +1,12 @@
 package io.rong.imlib;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import io.rong.eventbus.EventBus;
@@ -11,22 +14,35 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.message.ImageMessage;
+import io.rong.message.SightMessage;
 import io.rong.message.TextMessage;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the RongCloud IM SDK's RongIMClient, the IM client. connect() asks the server
@@ -35,7 +51,12 @@ import java.util.Set;
  * messages are kept in memory: a message is stored as its content's encode() bytes and object name
  * and read back through the registered content class's byte[] constructor. Results are answered on
  * the main thread, and every change to a conversation is posted on the EventBus as that
- * Conversation so that open IM screens redraw. Delivery to other devices is not rebuilt.
+ * Conversation so that open IM screens redraw.
+ * Delivery goes through the IM server (stubs/server, Im): a sent message is posted to
+ * im/send?token=TOKEN as {type, targetId, objectName, content (the encoded bytes in Base64),
+ * sentTime[, userIds]}, its local media first put into the server's object store; what arrived for
+ * the user (GET im/fetch?token=TOKEN, a list of {type, targetId, senderUserId, objectName, content,
+ * sentTime}) is taken on connect and whenever the conversation list or a history is read.
  */
 public class RongIMClient {
 
@@ -133,11 +154,20 @@ public class RongIMClient {
 
     private static final RongIMClient INSTANCE = new RongIMClient();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** The IM server's requests and the reads that fetch first, one at a time and in order. */
+    private static final ExecutorService IO = Executors.newSingleThreadExecutor(task -> {
+        Thread thread = new Thread(task, "im");
+        thread.setDaemon(true);
+        return thread;
+    });
+    /** Held (before the client's own lock) while a fetch stores for its user, so that no sign-in or out switches the user under it. */
+    private static final Object FETCH = new Object();
     private static final Map<String, Class<? extends MessageContent>> TYPES = new HashMap<>();
 
     private final Map<String, Store> mStores = new HashMap<>();
     private int mNextId = 1;
     private String mUserId;
+    private String mToken;
     private int mAttempts;
     private ConnectionStatusListener.ConnectionStatus mStatus = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
 
@@ -182,14 +212,24 @@ public class RongIMClient {
             }
             final String id = userId;
             final ConnectionErrorCode errorCode = error;
-            synchronized (INSTANCE) {
-                // A later connect or a logout has made this answer stale.
-                if (attempt != INSTANCE.mAttempts) {
-                    return;
+            synchronized (FETCH) {
+                synchronized (INSTANCE) {
+                    // A later connect or a logout has made this answer stale.
+                    if (attempt != INSTANCE.mAttempts) {
+                        return;
+                    }
+                    INSTANCE.mUserId = id;
+                    INSTANCE.mToken = id != null ? token : null;
                 }
-                INSTANCE.mUserId = id;
-                INSTANCE.mStatus = id != null ? ConnectionStatusListener.ConnectionStatus.CONNECTED
-                        : ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
+                // What arrived while the user was away is there once connected.
+                INSTANCE.fetch();
+                synchronized (INSTANCE) {
+                    if (attempt != INSTANCE.mAttempts) {
+                        return;
+                    }
+                    INSTANCE.mStatus = id != null ? ConnectionStatusListener.ConnectionStatus.CONNECTED
+                            : ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
+                }
             }
             if (callback != null) {
                 MAIN.post(() -> {
@@ -204,10 +244,15 @@ public class RongIMClient {
         }).start();
     }
 
-    public synchronized void logout() {
-        mAttempts++;
-        mUserId = null;
-        mStatus = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
+    public void logout() {
+        synchronized (FETCH) {
+            synchronized (this) {
+                mAttempts++;
+                mUserId = null;
+                mToken = null;
+                mStatus = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
+            }
+        }
     }
 
     public synchronized String getCurrentUserId() {
@@ -218,38 +263,89 @@ public class RongIMClient {
         return mStatus;
     }
 
+    public void sendMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {
+        send(message, null, callback);
+    }
+
     /**
-     * Stores an outgoing message (SENT when connected, FAILED otherwise) and reports it to the
-     * callback (may be null): onAttached, then onSuccess (after onProgress 100 for a media
-     * callback) or onError. There is no file server for the IM here, so an image's local file
-     * stands as its uploaded (remote) copy.
+     * Sends to the listed members of the conversation only.
      */
-    public void sendMessage(final Message message, String pushContent, String pushData, final IRongCallback.ISendMessageCallback callback) {
-        if (message.getContent() instanceof ImageMessage && ((ImageMessage) message.getContent()).getRemoteUri() == null) {
-            ((ImageMessage) message.getContent()).setRemoteUri(((ImageMessage) message.getContent()).getLocalUri());
-        }
+    public void sendDirectionalMessage(Conversation.ConversationType type, String targetId, MessageContent content, String[] userIds,
+                                       String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {
+        send(Message.obtain(targetId, type, content), userIds, callback);
+    }
+
+    /**
+     * Stores an outgoing message and reports it to the callback (may be null) as onAttached; then
+     * posts it to the IM server (local media uploaded first, the stored copy keeping their URLs):
+     * SENT when the server took it, FAILED otherwise (at once when not connected), reported as
+     * onSuccess (after onProgress 100 for a media callback) or onError. userIds (may be null)
+     * limits a group message to those members.
+     */
+    private void send(final Message message, final String[] userIds, final IRongCallback.ISendMessageCallback callback) {
+        final boolean connected;
+        final String token;
         boolean stored;
         synchronized (this) {
-            boolean connected = mStatus == ConnectionStatusListener.ConnectionStatus.CONNECTED;
+            connected = mStatus == ConnectionStatusListener.ConnectionStatus.CONNECTED;
+            token = mToken;
             message.setSenderUserId(mUserId);
             message.setMessageDirection(Message.MessageDirection.SEND);
-            message.setSentStatus(connected ? Message.SentStatus.SENT : Message.SentStatus.FAILED);
+            message.setSentStatus(connected ? Message.SentStatus.SENDING : Message.SentStatus.FAILED);
             message.setSentTime(System.currentTimeMillis());
             stored = store(message);
         }
-        if (stored) {
-            changed(message.getConversationType(), message.getTargetId());
+        if (!stored) {
+            if (callback != null) {
+                MAIN.post(() -> callback.onError(message, ErrorCode.PARAMETER_ERROR));
+            }
+            return;
         }
+        changed(message.getConversationType(), message.getTargetId());
+        if (callback != null) {
+            MAIN.post(() -> callback.onAttached(message));
+        }
+        if (!connected) {
+            sent(message, callback);
+            return;
+        }
+        IO.execute(() -> {
+            boolean ok;
+            try {
+                JsonObject body = new JsonObject();
+                body.addProperty("type", message.getConversationType().name());
+                body.addProperty("targetId", message.getTargetId());
+                body.addProperty("objectName", message.getObjectName());
+                body.addProperty("content", Base64.getEncoder().encodeToString(wire(message.getContent()).encode()));
+                body.addProperty("sentTime", message.getSentTime());
+                if (userIds != null) {
+                    body.add("userIds", new Gson().toJsonTree(userIds));
+                }
+                request("POST", "/im/send?token=" + URLEncoder.encode(token, "UTF-8"), body.toString().getBytes(StandardCharsets.UTF_8));
+                ok = true;
+            } catch (IOException e) {
+                ok = false;
+            }
+            synchronized (this) {
+                message.setSentStatus(ok ? Message.SentStatus.SENT : Message.SentStatus.FAILED);
+                Store store = mStores.get(message.getSenderUserId());
+                for (Stored s : store.messages) {
+                    if (s.id == message.getMessageId()) {
+                        s.sentStatus = message.getSentStatus();
+                        s.data = message.getContent().encode();
+                    }
+                }
+            }
+            changed(message.getConversationType(), message.getTargetId());
+            sent(message, callback);
+        });
+    }
+
+    private static void sent(final Message message, final IRongCallback.ISendMessageCallback callback) {
         if (callback == null) {
             return;
         }
-        final boolean ok = stored;
         MAIN.post(() -> {
-            if (!ok) {
-                callback.onError(message, ErrorCode.PARAMETER_ERROR);
-                return;
-            }
-            callback.onAttached(message);
             if (message.getSentStatus() == Message.SentStatus.SENT) {
                 if (callback instanceof IRongCallback.ISendMediaMessageCallback) {
                     ((IRongCallback.ISendMediaMessageCallback) callback).onProgress(message, 100);
@@ -259,6 +355,119 @@ public class RongIMClient {
                 callback.onError(message, ErrorCode.RC_NET_UNAVAILABLE);
             }
         });
+    }
+
+    /**
+     * The content as its receivers get it: a picture's or a video's local files uploaded and only
+     * their URLs sent; the sender's content keeps its files and learns the uploaded URL.
+     */
+    private static MessageContent wire(MessageContent content) throws IOException {
+        if (content instanceof ImageMessage) {
+            ImageMessage image = (ImageMessage) content;
+            if (image.getRemoteUri() == null) {
+                image.setRemoteUri(upload(image.getLocalUri()));
+            }
+            ImageMessage sent = ImageMessage.obtain(upload(image.getThumUri()), null);
+            sent.setRemoteUri(image.getRemoteUri());
+            return sent;
+        }
+        if (content instanceof SightMessage) {
+            SightMessage sight = (SightMessage) content;
+            if (sight.getMediaUrl() == null) {
+                sight.setMediaUrl(upload(sight.getLocalPath()));
+            }
+            SightMessage sent = SightMessage.obtain(null, sight.getDuration());
+            sent.setMediaUrl(sight.getMediaUrl());
+            return sent;
+        }
+        return content;
+    }
+
+    /**
+     * Puts a local file into the IM server's object store and answers its URL; any other URI is
+     * answered as it is.
+     */
+    private static Uri upload(Uri uri) throws IOException {
+        if (uri == null || !"file".equals(uri.getScheme())) {
+            return uri;
+        }
+        String name = UUID.randomUUID() + "-" + uri.getLastPathSegment();
+        Uri base = Uri.parse(System.getProperty("ychat.im.url"));
+        request("PUT", base.buildUpon().appendPath("im-media").appendPath(name).build().getEncodedPath(),
+                Files.readAllBytes(new File(uri.getPath()).toPath()));
+        return base.buildUpon().appendEncodedPath("oss/images/im-media").appendPath(name).build();
+    }
+
+    /**
+     * A request to the IM server; answers the body of a 200 reply, else throws.
+     */
+    private static byte[] request(String method, String path, byte[] body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("ychat.im.url") + path).openConnection();
+        try {
+            connection.setRequestMethod(method);
+            if (body != null) {
+                connection.setDoOutput(true);
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(body);
+                }
+            }
+            if (connection.getResponseCode() != 200) {
+                throw new IOException(method + " " + path + ": " + connection.getResponseCode());
+            }
+            ByteArrayOutputStream reply = new ByteArrayOutputStream();
+            try (InputStream in = connection.getInputStream()) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    reply.write(buffer, 0, n);
+                }
+            }
+            return reply.toByteArray();
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /**
+     * Takes what the IM server kept for the current user and stores each as received from its
+     * sender, then posts every conversation that changed. Runs off the main thread.
+     */
+    private void fetch() {
+        Set<Conversation> changed = new LinkedHashSet<>();
+        synchronized (FETCH) {
+            String token;
+            synchronized (this) {
+                token = mToken;
+            }
+            if (token == null) {
+                return;
+            }
+            JsonArray arrived;
+            try {
+                arrived = new Gson().fromJson(new String(request("GET", "/im/fetch?token=" + URLEncoder.encode(token, "UTF-8"), null),
+                        StandardCharsets.UTF_8), JsonArray.class);
+            } catch (IOException e) {
+                return;
+            }
+            synchronized (this) {
+                for (JsonElement each : arrived) {
+                    JsonObject m = each.getAsJsonObject();
+                    MessageContent content = content(m.get("objectName").getAsString(),
+                            Base64.getDecoder().decode(m.get("content").getAsString()));
+                    if (content == null) {
+                        continue;
+                    }
+                    Message message = Message.obtain(m.get("targetId").getAsString(),
+                            Conversation.ConversationType.valueOf(m.get("type").getAsString()), content);
+                    message.setSenderUserId(m.get("senderUserId").getAsString());
+                    message.setSentTime(m.get("sentTime").getAsLong());
+                    receive(message, new Message.ReceivedStatus(0));
+                    changed.add(state(message.getConversationType(), message.getTargetId()));
+                }
+            }
+        }
+        for (Conversation conversation : changed) {
+            EventBus.getDefault().post(conversation);
+        }
     }
 
     public void sendImageMessage(Conversation.ConversationType type, String targetId, ImageMessage content, String pushContent,
@@ -274,18 +483,10 @@ public class RongIMClient {
                                       Message.ReceivedStatus receivedStatus, MessageContent content, ResultCallback<Message> callback) {
         Message message = Message.obtain(targetId, type, content);
         message.setSenderUserId(senderUserId);
-        message.setMessageDirection(Message.MessageDirection.RECEIVE);
-        message.setSentStatus(Message.SentStatus.SENT);
-        message.setReceivedStatus(receivedStatus);
         message.setSentTime(System.currentTimeMillis());
         boolean stored;
         synchronized (this) {
-            stored = store(message);
-            if (stored && !receivedStatus.isRead()
-                    && (content.getClass().getAnnotation(MessageTag.class).flag() & MessageTag.ISCOUNTED) != 0) {
-                Conversation conversation = state(type, targetId);
-                conversation.setUnreadMessageCount(conversation.getUnreadMessageCount() + 1);
-            }
+            stored = receive(message, receivedStatus);
         }
         if (stored) {
             changed(type, targetId);
@@ -305,24 +506,30 @@ public class RongIMClient {
     }
 
     /**
-     * Up to count messages before (FRONT) or after (BEHIND) messageId, nearest first.
+     * Up to count messages before (FRONT) or after (BEHIND) messageId, nearest first, once what
+     * arrived for the user has been fetched.
      */
     public void getHistoryMessages(Conversation.ConversationType type, String targetId, String objectName, int messageId,
                                    int count, RongCommonDefine.GetMessageDirection direction, ResultCallback<List<Message>> callback) {
-        boolean front = direction == RongCommonDefine.GetMessageDirection.FRONT;
-        List<Message> result = new ArrayList<>();
-        synchronized (this) {
-            List<Stored> all = store().messages;
-            for (int i = front ? all.size() - 1 : 0; i >= 0 && i < all.size() && result.size() < count; i += front ? -1 : 1) {
-                Stored s = all.get(i);
-                boolean inRange = front ? messageId <= 0 || s.id < messageId : s.id > messageId;
-                if (inRange && s.type == type && s.targetId.equals(targetId)
-                        && (objectName == null || objectName.equals(s.objectName))) {
-                    result.add(decode(s));
+        IO.execute(() -> {
+            fetch();
+            boolean front = direction == RongCommonDefine.GetMessageDirection.FRONT;
+            List<Message> result = new ArrayList<>();
+            String user;
+            synchronized (this) {
+                user = mUserId;
+                List<Stored> all = store().messages;
+                for (int i = front ? all.size() - 1 : 0; i >= 0 && i < all.size() && result.size() < count; i += front ? -1 : 1) {
+                    Stored s = all.get(i);
+                    boolean inRange = front ? messageId <= 0 || s.id < messageId : s.id > messageId;
+                    if (inRange && s.type == type && s.targetId.equals(targetId)
+                            && (objectName == null || objectName.equals(s.objectName))) {
+                        result.add(decode(s));
+                    }
                 }
             }
-        }
-        result(callback, result);
+            answer(user, callback, result);
+        });
     }
 
     /**
@@ -422,22 +629,43 @@ public class RongIMClient {
 
     /**
      * The listed conversations of the given types (all types when none are given), pinned ones
-     * first, then by latest message, newest first.
+     * first, then by latest message, newest first, once what arrived for the user has been fetched.
      */
     public void getConversationList(ResultCallback<List<Conversation>> callback, Conversation.ConversationType... types) {
-        List<Conversation> result = new ArrayList<>();
+        IO.execute(() -> {
+            fetch();
+            List<Conversation> result = new ArrayList<>();
+            String user;
+            synchronized (this) {
+                user = mUserId;
+                for (String key : store().listed) {
+                    Conversation conversation = store().conversations.get(key);
+                    if (types.length == 0 || Arrays.asList(types).contains(conversation.getConversationType())) {
+                        conversation.setLatestMessage(latest(conversation));
+                        result.add(conversation);
+                    }
+                }
+            }
+            Collections.sort(result, (a, b) -> a.isTop() != b.isTop() ? (a.isTop() ? -1 : 1)
+                    : Long.compare(time(b), time(a)));
+            answer(user, callback, result);
+        });
+    }
+
+    /**
+     * The unread messages of the listed conversations of the given types, as stored now.
+     */
+    public void getUnreadCount(ResultCallback<Integer> callback, Conversation.ConversationType... types) {
+        int count = 0;
         synchronized (this) {
             for (String key : store().listed) {
                 Conversation conversation = store().conversations.get(key);
-                if (types.length == 0 || Arrays.asList(types).contains(conversation.getConversationType())) {
-                    conversation.setLatestMessage(latest(conversation));
-                    result.add(conversation);
+                if (Arrays.asList(types).contains(conversation.getConversationType())) {
+                    count += conversation.getUnreadMessageCount();
                 }
             }
         }
-        Collections.sort(result, (a, b) -> a.isTop() != b.isTop() ? (a.isTop() ? -1 : 1)
-                : Long.compare(time(b), time(a)));
-        result(callback, result);
+        result(callback, count);
     }
 
     /**
@@ -516,6 +744,25 @@ public class RongIMClient {
     }
 
     /**
+     * Stores a message as received; a counted type not yet read adds to the conversation's unread
+     * count. False when its content type is not registered.
+     */
+    private boolean receive(Message message, Message.ReceivedStatus receivedStatus) {
+        message.setMessageDirection(Message.MessageDirection.RECEIVE);
+        message.setSentStatus(Message.SentStatus.SENT);
+        message.setReceivedStatus(receivedStatus);
+        if (!store(message)) {
+            return false;
+        }
+        if (!receivedStatus.isRead()
+                && (message.getContent().getClass().getAnnotation(MessageTag.class).flag() & MessageTag.ISCOUNTED) != 0) {
+            Conversation conversation = state(message.getConversationType(), message.getTargetId());
+            conversation.setUnreadMessageCount(conversation.getUnreadMessageCount() + 1);
+        }
+        return true;
+    }
+
+    /**
      * Stores the message under a new id; false when its content type is not registered.
      */
     private boolean store(Message message) {
@@ -543,18 +790,23 @@ public class RongIMClient {
         return true;
     }
 
-    private Message decode(Stored s) {
-        MessageContent content;
-        try {
-            Class<? extends MessageContent> type;
-            synchronized (TYPES) {
-                type = TYPES.get(s.objectName);
-            }
-            content = type.getConstructor(byte[].class).newInstance((Object) s.data);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("cannot decode " + s.objectName, e);
+    /**
+     * The content rebuilt from its bytes through its registered type; null for a type not registered.
+     */
+    private static MessageContent content(String objectName, byte[] data) {
+        Class<? extends MessageContent> type;
+        synchronized (TYPES) {
+            type = TYPES.get(objectName);
         }
-        Message message = Message.obtain(s.targetId, s.type, content);
+        try {
+            return type == null ? null : type.getConstructor(byte[].class).newInstance((Object) data);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot decode " + objectName, e);
+        }
+    }
+
+    private Message decode(Stored s) {
+        Message message = Message.obtain(s.targetId, s.type, content(s.objectName, s.data));
         message.setMessageId(s.id);
         message.setSenderUserId(s.sender);
         message.setMessageDirection(s.direction);
@@ -590,6 +842,19 @@ public class RongIMClient {
     private static <T> void result(final ResultCallback<T> callback, final T value) {
         if (callback != null) {
             MAIN.post(() -> callback.onSuccess(value));
+        }
+    }
+
+    /**
+     * Answers what was read for the user, unless another user (or none) is signed in by then.
+     */
+    private <T> void answer(final String user, final ResultCallback<T> callback, final T value) {
+        if (callback != null) {
+            MAIN.post(() -> {
+                if (Objects.equals(user, getCurrentUserId())) {
+                    callback.onSuccess(value);
+                }
+            });
         }
     }
 

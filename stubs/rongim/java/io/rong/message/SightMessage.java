@@ -12,12 +12,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the RongCloud IM SDK's SightMessage: a short video, as its file and length in
- * seconds.
+ * Stand-in for the RongCloud IM SDK's SightMessage: a short video, as its file (the sender's), its
+ * uploaded copy's URL and its length in seconds.
  */
 @MessageTag(value = "RC:SightMsg", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
 public class SightMessage extends MessageContent {
     private Uri localPath;
+    private Uri mediaUrl;
     private int duration;
 
     private SightMessage() {
@@ -33,7 +34,8 @@ public class SightMessage extends MessageContent {
     public SightMessage(byte[] data) {
         try {
             JSONObject json = new JSONObject(new String(data, "UTF-8"));
-            localPath = Uri.parse(json.optString("localPath"));
+            localPath = json.has("localPath") ? Uri.parse(json.optString("localPath")) : null;
+            mediaUrl = json.has("mediaUrl") ? Uri.parse(json.optString("mediaUrl")) : null;
             duration = json.optInt("duration");
         } catch (JSONException | UnsupportedEncodingException e) {
             throw new IllegalArgumentException(e);
@@ -44,6 +46,14 @@ public class SightMessage extends MessageContent {
         return localPath;
     }
 
+    public Uri getMediaUrl() {
+        return mediaUrl;
+    }
+
+    public void setMediaUrl(Uri mediaUrl) {
+        this.mediaUrl = mediaUrl;
+    }
+
     public int getDuration() {
         return duration;
     }
@@ -51,8 +61,14 @@ public class SightMessage extends MessageContent {
     @Override
     public byte[] encode() {
         try {
-            return new JSONObject().put("localPath", String.valueOf(localPath)).put("duration", duration)
-                    .toString().getBytes("UTF-8");
+            JSONObject json = new JSONObject().put("duration", duration);
+            if (localPath != null) {
+                json.put("localPath", localPath.toString());
+            }
+            if (mediaUrl != null) {
+                json.put("mediaUrl", mediaUrl.toString());
+            }
+            return json.toString().getBytes("UTF-8");
         } catch (JSONException | UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }

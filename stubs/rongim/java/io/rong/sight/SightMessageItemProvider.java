@@ -21,7 +21,7 @@ import java.io.File;
 
 /**
  * Stand-in for the RongCloud IM SDK's short video provider: a bubble with the video's length; a
- * click plays the file in a video player.
+ * click plays the file (the uploaded copy on the receiver's side) in a video player.
  */
 @ProviderTag(messageContent = SightMessage.class)
 public class SightMessageItemProvider extends IContainerItemProvider.MessageProvider<SightMessage> {
@@ -50,7 +50,7 @@ public class SightMessageItemProvider extends IContainerItemProvider.MessageProv
     @Override
     public void onItemClick(View view, int position, SightMessage content, UIMessage message) {
         Context context = view.getContext();
-        Uri uri = content.getLocalPath();
+        Uri uri = content.getLocalPath() != null ? content.getLocalPath() : content.getMediaUrl();
         if ("file".equals(uri.getScheme())) {
             uri = FileProvider.getUriForFile(context, context.getPackageName() + context.getString(R.string.rc_authorities_fileprovider),
                     new File(uri.getPath()));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -18,10 +19,12 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import cn.cy.ychat.android.activity.FirstActivity;
+import cn.cy.ychat.android.activity.conversion.ConversationActivity;
 import cn.cy.ychat.android.manager.DataManager;
 import cn.cy.ychat.android.pojo.UserInfo;
 import cn.cy.ychat.android.util.HttpUtils;
 import cn.cy.ychat.server.Store;
+import cn.liaoxin.app.R;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -52,17 +55,58 @@ public final class AppScreens {
 
     /**
      * Signs this device in as the server user, as sign-in leaves it: the token and the user's info
-     * saved, the IM left for the app to connect. The previous user's requests still under way are
-     * let finish first, or their answers would overwrite the new user's cached info.
+     * saved, the IM left for the app to connect. The previous user's requests and IM sends still
+     * under way are let finish first, or their answers would overwrite the new user's cached info.
      */
     public static void signInAs(Store.User user) {
+        boolean[] sent = {false};
         waitFor(() -> HttpUtils.getInstance().mOkHttpClient.dispatcher().runningCallsCount() == 0);
+        // The IM answers a read after the sends before it have reached the IM server.
+        RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
+            @Override
+            public void onSuccess(List<Conversation> conversations) {
+                sent[0] = true;
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
+        waitFor(() -> sent[0]);
         shadowOf(Looper.getMainLooper()).idle();
         Context app = RuntimeEnvironment.getApplication();
         RongIM.getInstance().logout();
         DataManager.getInstance().saveToken(app, user.token);
         Gson gson = new Gson();
         DataManager.getInstance().saveUserInfo(app, gson.fromJson(gson.toJson(user), UserInfo.class));
+    }
+
+    /** Signs the user in on this device (see signInAs), launches and waits until the IM has connected. */
+    public static Activity launchAs(Store.User user) {
+        signInAs(AppTestRunner.server().store.signIn(user));
+        Activity main = launch();
+        waitFor(() -> RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
+                .equals(RongIM.getInstance().getCurrentConnectionStatus()));
+        return main;
+    }
+
+    /** Opens the conversation the way RongIM.startConversation does. */
+    public static Activity chat(Activity main, Conversation.ConversationType type, String targetId, String title) {
+        RongIM.getInstance().startConversation(main, type, targetId, title, 0);
+        return Robolectric.buildActivity(ConversationActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /**
+     * The user signs in on this device and sends each text from the conversation's input bar, a
+     * group's once its info (the member count) has arrived: the chat takes a group as muted until then.
+     */
+    public static void sendAs(Store.User user, Conversation.ConversationType type, String targetId, String... texts) {
+        Activity chat = chat(launchAs(user), type, targetId, "");
+        waitFor(() -> type != Conversation.ConversationType.GROUP || ((TextView) chat.findViewById(R.id.tv_count)).length() > 0);
+        for (String text : texts) {
+            ((EditText) chat.findViewById(io.rong.imkit.R.id.rc_edit_text)).setText(text);
+            chat.findViewById(io.rong.imkit.R.id.rc_send_toggle).performClick();
+        }
     }
 
     /** Starts the launcher activity and returns the screen it leads to. */

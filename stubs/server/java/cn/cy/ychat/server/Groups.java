@@ -22,9 +22,8 @@ import static cn.cy.ychat.server.StandInServer.ok;
  * change its avatar and switches and remove members (an admin only plain members); only the leader
  * posts the notice, names admins and hands the group on. Members invite their friends; in a group
  * with needInvite 1 everyone's invitation but the leader's waits for the leader to confirm it, as
- * does a join through the group's QR card. The confirm request is what the backend sends the
- * leader as an IM message (GroupInviteConfimMessage): delivery to devices is not rebuilt, so it is
- * kept in {@link #invites}.
+ * does a join through the group's QR card: it is kept in {@link #invites} and sent to the leader in
+ * the group's chat as an IM message (GroupInviteConfimMessage) that confirms it.
  */
 public class Groups {
 
@@ -225,6 +224,8 @@ public class Groups {
                 invite.content = byQr ? names + "想通过二维码加入群聊"
                         : user.nickName + "想邀请" + names + "加入群聊";
                 invites.put(invite.inviteId, invite);
+                server.part(Im.class).deliver(group.leaderId, "GROUP", group.groupId, user.userId, "app:GroupConfirmMsg",
+                        map("inviteId", invite.inviteId, "content", invite.content));
                 return ok(map("isNeedGroupCreaterSure", 0));
             }
             for (String id : ids) {

@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the app's backend servers (the app API, the shop API, the object store and the IM
- * server's token check): one in-memory HTTP server on the JDK's HttpServer. Each area of the API is
+ * server's token check and delivery): one in-memory HTTP server on the JDK's HttpServer. Each area of the API is
  * a part that registers its paths (see the part classes); requests and replies take the shapes of the
  * app's pojo classes. Payment, bank, SMS and face-verification gateways are plain stand-ins inside
  * the parts that pay and verify nothing real.
@@ -69,7 +69,7 @@ public class StandInServer {
         store.register(this);
         for (Object part : new Object[]{new Accounts(this), new Friends(this), new Groups(this),
                 new CollectedImages(this), new RedPackets(this), new Transfers(this), new Wallet(this),
-                new Shop(this), new OAuth(this)}) {
+                new Shop(this), new OAuth(this), new Im(this)}) {
             parts.put(part.getClass(), part);
         }
     }

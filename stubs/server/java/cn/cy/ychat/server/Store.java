@@ -87,6 +87,16 @@ public class Store {
         return token == null ? null : byToken.get(token);
     }
 
+    /** The user whose IM token this is, or null. */
+    public User byImToken(String token) {
+        for (User user : users.values()) {
+            if (user.imToken.equals(token)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
     /** Signs the user in: a new session token, which ends the one before. */
     public User signIn(User user) {
         if (user.token != null) {
@@ -129,13 +139,9 @@ public class Store {
         });
         // The IM server's check of the token that sign-in handed out.
         server.route("GET", "im/connect", call -> {
-            String token = call.param("token");
-            for (User user : users.values()) {
-                if (user.imToken.equals(token)) {
-                    return StandInServer.map("userId", user.userId);
-                }
-            }
-            return new StandInServer.Raw(401, "text/plain", new byte[0]);
+            User user = byImToken(call.param("token"));
+            return user != null ? StandInServer.map("userId", user.userId)
+                    : new StandInServer.Raw(401, "text/plain", new byte[0]);
         });
         server.route("GET", "page/*", call -> {
             String title = PAGES.get(call.path.substring("/page/".length()));

@@ -10,8 +10,8 @@ import static cn.cy.ychat.server.StandInServer.ok;
 /**
  * Part of the server stand-in: transfers and receipt codes (transfer/*). A transfer in a chat is
  * paid from the payer's small change (pay password checked) or through the payment gateway stand-in
- * (settled at once); the money reaches the payee's small change when the payee confirms it, once,
- * and goes back to the payer when it is not confirmed within a day. A receipt code names its payee
+ * (settled at once); the money reaches the payee's small change when the payee confirms it, once
+ * (the payer hears of it in their chat), and goes back to the payer when it is not confirmed within a day. A receipt code names its payee
  * and the amount and remark set (amount 0: the payer enters one); paying a scanned code goes
  * straight into the payee's small change.
  */
@@ -70,6 +70,11 @@ public class Transfers {
                 throw new StandInServer.Fail("转账已退回");
             }
             receive(transfer, user);
+            // The payer's transfer bubble turns to received (SystemMessageItemProvider.TransferExtra).
+            server.part(Im.class).deliver(transfer.transferUserId, "PRIVATE", user.userId, user.userId, "app:SystemMsg",
+                    map("subType", "1", "title", "转账已收钱", "content", user.nickName + "已确认收钱",
+                            "extra", StandInServer.GSON.toJson(map("type", 2, "tradingId", transfer.tradingId,
+                                    "transferToUserId", user.userId, "transferFromUserId", transfer.transferUserId))));
             return ok(transfer);
         });
         route("POST", "transfer/create-receipt-qr", call -> {

@@ -15,7 +15,8 @@ import static cn.cy.ychat.server.StandInServer.ok;
  * Part of the server stand-in: the wallet. Small change in cents per user, the pay password and its
  * one-time check guid, the trading records that every payment and receipt leaves (the red packet,
  * transfer and shop parts pay through it), charges, withdrawals with their fee, bound bank cards,
- * the Alipay and WeChat payout accounts, and real-name and face verification.
+ * the Alipay and WeChat payout accounts, and real-name and face verification. A charge or a
+ * withdrawal is told to the user in the IM's system conversation.
  * The bank gateway (card binding and card charges confirmed by an SMS code it records and prints,
  * see {@link #bankCodeSentTo}), the payment gateway (charges through Alipay or WeChat, settled at
  * once) and the face-verification service (it passes a certifyId it issued to the same user) are
@@ -75,6 +76,7 @@ public class Wallet {
         transient String weixinOpenId;
     }
 
+    private final StandInServer server;
     private final Store store;
     private final Map<String, Long> balances = new HashMap<>();
     private final Map<String, List<Trade>> trades = new HashMap<>();
@@ -92,6 +94,7 @@ public class Wallet {
     private final Map<String, Long> resetAt = new HashMap<>();
 
     public Wallet(StandInServer server) {
+        this.server = server;
         store = server.store;
         route(server, "GET", "wallet/small-change", call -> ok(map("smallChange", balance(call.user()))));
         route(server, "GET", "wallet/trading-list", call -> ok(map("tradingList",
@@ -103,7 +106,7 @@ public class Wallet {
             if (!payType.equals("1") && !payType.equals("2")) {
                 throw new StandInServer.Fail("支付方式错误");
             }
-            Trade trade = credit(user, money, RECHARGE, payType.equals("1") ? "支付宝充值" : "微信充值");
+            Trade trade = notice(user, credit(user, money, RECHARGE, payType.equals("1") ? "支付宝充值" : "微信充值"));
             return ok(map("charge", "order=" + trade.tradingId + "&money=" + money));
         });
 
@@ -118,7 +121,7 @@ public class Wallet {
         route(server, "POST", "wallet/withdraw-bank-cash", call -> {
             Store.User user = call.user();
             Card card = boundCard(user, call.param("acctno"));
-            withdraw(user, call.param("payPassword"), cents(call), "提现到" + card.bankname + "(" + last4(card) + ")");
+            notice(user, withdraw(user, call.param("payPassword"), cents(call), "提现到" + card.bankname + "(" + last4(card) + ")"));
             return ok(null);
         });
         route(server, "POST", "wallet/withdraw-cash", call -> {
@@ -129,8 +132,8 @@ public class Wallet {
             if (to == null) {
                 throw new StandInServer.Fail("请先绑定支付账号");
             }
-            Trade trade = withdraw(user, call.param("payPassword"), cents(call),
-                    (cashType.equals("1") ? "提现到支付宝" : "提现到微信") + "(" + to + ")");
+            Trade trade = notice(user, withdraw(user, call.param("payPassword"), cents(call),
+                    (cashType.equals("1") ? "提现到支付宝" : "提现到微信") + "(" + to + ")"));
             return ok(map("tradingId", trade.tradingId));
         });
 
@@ -269,7 +272,7 @@ public class Wallet {
             Order order = order(user, call.param("orderNo"), call.param("acctno"), call.param("thpinfo"));
             checkBankCode(user, order.card.acctno, call.param("code"));
             orders.remove(order.orderNo);
-            credit(user, order.money, RECHARGE, "充值-" + order.card.bankname + "(" + last4(order.card) + ")");
+            notice(user, credit(user, order.money, RECHARGE, "充值-" + order.card.bankname + "(" + last4(order.card) + ")"));
             return ok(map("resCode", 0, "orderNo", order.orderNo, "thpinfo", order.thpinfo));
         });
 
@@ -444,6 +447,13 @@ public class Wallet {
         Trade trade = pay(user, payPasswordMd5, cents + fee, WITHDRAW, remark + "，含手续费" + fee / 100 + "."
                 + String.format("%02d", fee % 100) + "元");
         withdrawals.computeIfAbsent(user.userId, id -> new ArrayList<>()).add(new long[]{trade.tradingTime, cents});
+        return trade;
+    }
+
+    /** Tells the user of a charge or a withdrawal in their system conversation; returns the record. */
+    private Trade notice(Store.User user, Trade trade) {
+        server.part(Im.class).systemNotice(user, trade.type == 0 ? "充值到账" : "提现申请",
+                trade.remark + " ¥" + trade.money / 100 + "." + String.format("%02d", trade.money % 100));
         return trade;
     }
 

@@ -1,5 +1,6 @@
 package cn.cy.ychat.android.chat;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -24,12 +26,11 @@ import java.util.function.Predicate;
 
 import cn.cy.ychat.android.AppScreens;
 import cn.cy.ychat.android.AppTestRunner;
+import cn.cy.ychat.android.rc.module.VideoPlugin;
 import cn.cy.ychat.server.Store;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Message;
-import io.rong.imlib.model.MessageContent;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,14 +78,19 @@ final class Chat {
         return file;
     }
 
-    /** A message from the user arriving in a conversation, unread, a moment after the one before. */
-    static void receive(Conversation.ConversationType type, String targetId, String from, MessageContent content) {
-        RongIM.getInstance().insertIncomingMessage(type, targetId, from, new Message.ReceivedStatus(0), content, null);
-        try {
-            Thread.sleep(2);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
+    /** The user signs in on this device and sends every picture there to the friend, picked in the input bar's album. */
+    static void sendPictures(Store.User user, String friendId) {
+        Activity chat = AppScreens.chat(AppScreens.launchAs(user), Conversation.ConversationType.PRIVATE, friendId, "");
+        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        SendTest.plugin(chat, VideoPlugin.class);
+        Activity album = AppScreens.follow(chat);
+        ListView files = find(album, ListView.class);
+        for (int i = 0; i < files.getAdapter().getCount(); i++) {
+            files.performItemClick(null, i, i);
         }
+        withText(album, "发送").performClick();
+        AppScreens.returnResult(chat, album);
     }
 
     /** Types the text into the chat's input bar and presses send. */

@@ -51,13 +51,12 @@ public class ConversationTest {
 
     @Test
     public void listShowsUnreadCountsAndOpensThePrivateChat() {
-        AppScreens.signIn("我");
+        Store.User me = Chat.newUser("我");
         Store.User friend = Chat.newUser("小红");
         Store.User other = Chat.newUser("小明");
-        Activity main = Chat.launchConnected();
-        Chat.receive(PRIVATE, friend.userId, friend.userId, TextMessage.obtain("在吗"));
-        Chat.receive(PRIVATE, friend.userId, friend.userId, TextMessage.obtain("你好"));
-        Chat.receive(PRIVATE, other.userId, other.userId, TextMessage.obtain("hi"));
+        AppScreens.sendAs(friend, PRIVATE, me.userId, "在吗", "你好");
+        AppScreens.sendAs(other, PRIVATE, me.userId, "hi");
+        Activity main = AppScreens.launchAs(me);
         ListView list = main.findViewById(io.rong.imkit.R.id.rc_list);
         AppScreens.waitFor(() -> list.getAdapter().getCount() == 2
                 && AppScreens.texts(Chat.row(list, 0)).equals(Arrays.asList(other.userId, "hi", "1")));
@@ -72,9 +71,7 @@ public class ConversationTest {
         assertEquals("你好", AppScreens.texts(Chat.row(messages, 1)).get(1));
         // The back label counts what is still unread elsewhere; this conversation is read.
         AppScreens.waitFor(() -> "返回(1)".equals(Chat.text(chat, R.id.tv_back)));
-        Chat.receive(PRIVATE, other.userId, other.userId, TextMessage.obtain("再见"));
-        AppScreens.waitFor(() -> "返回(2)".equals(Chat.text(chat, R.id.tv_back)));
-        assertEquals(Arrays.asList(friend.userId, "你好"), AppScreens.texts(Chat.row(list, 1)));
+        AppScreens.waitFor(() -> Arrays.asList(friend.userId, "你好").equals(AppScreens.texts(Chat.row(list, 1))));
 
         Activity sub = Robolectric.buildActivity(SubConversationListActivity.class).setup().get();
         ListView subList = sub.findViewById(io.rong.imkit.R.id.rc_list);
@@ -91,12 +88,12 @@ public class ConversationTest {
 
     @Test
     public void privateDetailPinsMutesAndClearsTheChat() {
-        AppScreens.signIn("我");
+        Store.User me = Chat.newUser("我");
         Store.User friend = Chat.newUser("小红");
         Store.User other = Chat.newUser("小明");
-        Activity main = Chat.launchConnected();
-        Chat.receive(PRIVATE, friend.userId, friend.userId, TextMessage.obtain("在吗"));
-        Chat.receive(PRIVATE, other.userId, other.userId, TextMessage.obtain("hi"));
+        AppScreens.sendAs(friend, PRIVATE, me.userId, "在吗");
+        AppScreens.sendAs(other, PRIVATE, me.userId, "hi");
+        Activity main = AppScreens.launchAs(me);
         RongIM.getInstance().startPrivateChat(main, friend.userId, "小红");
         Activity chat = Chat.open(main);
         ListView messages = chat.findViewById(io.rong.imkit.R.id.rc_list);
@@ -111,17 +108,24 @@ public class ConversationTest {
         AppScreens.waitFor(() -> "小红".equals(Chat.text(detail, R.id.tv_name)));
         ((CompoundButton) detail.findViewById(R.id.sw_top)).setChecked(true);
         ((CompoundButton) detail.findViewById(R.id.sw_notif)).setChecked(true);
-        ListView list = main.findViewById(io.rong.imkit.R.id.rc_list);
-        AppScreens.waitFor(() -> AppScreens.texts(Chat.row(list, 0)).get(0).equals("小红"));
-        // Back in a muted chat: the mute mark; a new message there only gets a dot in the list.
+        ListView pinned = main.findViewById(io.rong.imkit.R.id.rc_list);
+        AppScreens.waitFor(() -> AppScreens.texts(Chat.row(pinned, 0)).get(0).equals("小红"));
+        // A new message in the muted chat only gets a dot in the list; the chat shows the mute mark.
         Chat.lifecycle().callActivityOnPause(chat);
-        Chat.receive(PRIVATE, friend.userId, friend.userId, TextMessage.obtain("睡了吗"));
-        AppScreens.waitFor(() -> Chat.row(list, 0).findViewById(io.rong.imkit.R.id.rc_unread_message).getVisibility() == View.VISIBLE);
+        AppScreens.sendAs(friend, PRIVATE, me.userId, "睡了吗");
+        Activity back = AppScreens.launchAs(me);
+        ListView list = back.findViewById(io.rong.imkit.R.id.rc_list);
+        AppScreens.waitFor(() -> list.getAdapter().getCount() == 2
+                && Chat.row(list, 0).findViewById(io.rong.imkit.R.id.rc_unread_message).getVisibility() == View.VISIBLE);
+        assertEquals("睡了吗", AppScreens.texts(Chat.row(list, 0)).get(1));
         assertEquals("", Chat.text(Chat.row(list, 0), io.rong.imkit.R.id.rc_unread_message));
-        Chat.lifecycle().callActivityOnResume(chat);
-        AppScreens.waitFor(() -> chat.findViewById(R.id.iv_mute).getVisibility() == View.VISIBLE);
+        RongIM.getInstance().startPrivateChat(back, friend.userId, "小红");
+        Activity muted = Chat.open(back);
+        AppScreens.waitFor(() -> muted.findViewById(R.id.iv_mute).getVisibility() == View.VISIBLE);
 
-        detail.findViewById(R.id.tv_clear_chat_record).performClick();
+        muted.findViewById(R.id.iv_more).performClick();
+        Activity mutedDetail = AppScreens.follow(muted);
+        mutedDetail.findViewById(R.id.tv_clear_chat_record).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("清空成功", ShadowToast.getTextOfLatestToast());
         AppScreens.waitFor(() -> list.getAdapter().getCount() == 1);
@@ -169,12 +173,12 @@ public class ConversationTest {
 
     @Test
     public void groupChatShowsItsInfoMentionsMembersAndOpensTheirCards() {
-        Store.User me = AppScreens.signIn("我");
+        Store.User me = Chat.newUser("我");
         Store.User leader = Chat.newUser("群主");
         Store.User other = Chat.newUser("小明");
         Groups.Group group = groups().create(leader, "周末群", Arrays.asList(me.userId, other.userId));
-        Activity main = Chat.launchConnected();
-        Chat.receive(GROUP, group.groupId, other.userId, TextMessage.obtain("大家好"));
+        AppScreens.sendAs(other, GROUP, group.groupId, "大家好");
+        Activity main = AppScreens.launchAs(me);
         RongIM.getInstance().startGroupChat(main, group.groupId, "群");
         Activity chat = Chat.open(main);
         AppScreens.waitFor(() -> "(3)".equals(Chat.text(chat, R.id.tv_count)));

@@ -3,6 +3,7 @@ package cn.cy.ychat.android.chat;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -60,11 +61,13 @@ public class ForwardTest {
         friends().befriend(me, friend, "", "");
         friends().befriend(me, other, "", "");
         Groups.Group group = groups().create(me, "周末群", Arrays.asList(other.userId));
-        Uri picture = Uri.fromFile(Chat.picture("p.png"));
-        Activity main = Chat.launchConnected();
-        Chat.receive(PRIVATE, other.userId, other.userId, ImageMessage.obtain(picture, picture));
+        Chat.picture("p.png");
+        Chat.sendPictures(other, me.userId);
+        Activity main = AppScreens.launchAs(me);
         RongIM.getInstance().startPrivateChat(main, other.userId, "小明");
         Activity chat = Chat.open(main);
+        Uri picture = ((ImageMessage) AppScreens.history(PRIVATE, other.userId).get(0).getContent()).getRemoteUri();
+        assertTrue(picture.toString(), picture.toString().startsWith(AppTestRunner.server().url() + "oss/images/"));
 
         Activity repeat = forwardFromPreview(chat);
         repeat.findViewById(R.id.llyt_contacts).performClick();
@@ -167,6 +170,8 @@ public class ForwardTest {
         AppScreens.waitFor(() -> messages.getAdapter().getCount() == 1);
         ((FrameLayout) Chat.row(messages, 0).findViewById(io.rong.imkit.R.id.rc_content)).getChildAt(0).performClick();
         Activity preview = AppScreens.follow(chat);
+        ViewPager pager = preview.findViewById(R.id.vp_content);
+        AppScreens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
         preview.findViewById(R.id.iv_more).performClick();
         Chat.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "转发图片");
         Activity repeat = AppScreens.follow(preview);

@@ -35,15 +35,13 @@ public class ImagesTest {
 
     @Test
     public void previewPagesTenAtATimeFromBothEndsAndCollects() throws Exception {
-        Store.User me = AppScreens.signIn("我");
+        Store.User me = Chat.newUser("我");
         Store.User friend = Chat.newUser("小红");
-        Uri picture = Uri.fromFile(Chat.picture("p.png"));
-        Activity main = Chat.launchConnected();
         for (int i = 0; i < 25; i++) {
-            ImageMessage image = ImageMessage.obtain(picture, picture);
-            image.setRemoteUri(Uri.parse(AppTestRunner.server().url() + "oss/images/" + i));
-            Chat.receive(PRIVATE, friend.userId, friend.userId, image);
+            Chat.picture("p" + i + ".png");
         }
+        Chat.sendPictures(friend, me.userId);
+        Activity main = AppScreens.launchAs(me);
         RongIM.getInstance().startPrivateChat(main, friend.userId, "小红");
         Activity chat = Chat.open(main);
         ListView messages = chat.findViewById(io.rong.imkit.R.id.rc_list);
@@ -69,7 +67,9 @@ public class ImagesTest {
         AppScreens.waitFor(preview::isFinishing);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         CollectedImages.Item item = collected().of(me).get(0);
-        assertEquals(AppTestRunner.server().url() + "oss/images/14", item.image);
+        Uri uploaded = ((ImageMessage) AppScreens.history(PRIVATE, friend.userId).get(14).getContent()).getRemoteUri();
+        assertTrue(uploaded.toString(), uploaded.toString().startsWith(AppTestRunner.server().url() + "oss/images/"));
+        assertEquals(uploaded.toString(), item.image);
         assertEquals(friend.userId, item.fromUserId);
     }
 

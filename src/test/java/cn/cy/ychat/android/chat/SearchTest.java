@@ -29,12 +29,10 @@ public class SearchTest {
 
     @Test
     public void searchTheChatRecordsOpenOneAndDeleteMessages() {
-        AppScreens.signIn("我");
+        Store.User me = Chat.newUser("我");
         Store.User friend = Chat.newUser("小红");
-        Activity main = Chat.launchConnected();
-        for (String text : new String[]{"明天吃饭", "好的", "吃饭在哪", "随便"}) {
-            Chat.receive(PRIVATE, friend.userId, friend.userId, TextMessage.obtain(text));
-        }
+        AppScreens.sendAs(friend, PRIVATE, me.userId, "明天吃饭", "好的", "吃饭在哪", "随便");
+        Activity main = AppScreens.launchAs(me);
         RongIM.getInstance().startPrivateChat(main, friend.userId, "小红");
         Activity chat = Chat.open(main);
         chat.findViewById(R.id.iv_more).performClick();

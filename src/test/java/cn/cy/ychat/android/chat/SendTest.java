@@ -137,6 +137,9 @@ public class SendTest {
         SightMessage clip = (SightMessage) sent.get(3).getContent();
         assertEquals(Uri.fromFile(video), clip.getLocalPath());
         assertEquals(4, clip.getDuration());
+        // The receiver gets the uploaded copies.
+        assertTrue(clip.getMediaUrl().toString().startsWith(AppTestRunner.server().url() + "oss/images/"));
+        assertTrue(((ImageMessage) sent.get(0).getContent()).getRemoteUri().toString().startsWith(AppTestRunner.server().url()));
     }
 
     @Test

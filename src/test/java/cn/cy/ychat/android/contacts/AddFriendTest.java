@@ -38,8 +38,6 @@ import cn.cy.ychat.android.manager.AppManager;
 import cn.cy.ychat.server.Friends;
 import cn.cy.ychat.server.Store;
 import cn.liaoxin.app.R;
-import io.rong.imkit.RongIM;
-import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.InformationNotificationMessage;
@@ -173,19 +171,7 @@ public class AddFriendTest {
         Social.waitToast("添加成功");
         assertTrue(Social.friends().areFriends(me, bob) && Social.friends().areFriends(bob, me));
 
-        List<Message> notes = new ArrayList<>();
-        RongIM.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, bob.userId, null, -1, 10,
-                new RongIMClient.ResultCallback<List<Message>>() {
-                    @Override
-                    public void onSuccess(List<Message> messages) {
-                        notes.addAll(messages);
-                    }
-
-                    @Override
-                    public void onError(RongIMClient.ErrorCode errorCode) {
-                    }
-                });
-        Social.idle();
+        List<Message> notes = AppScreens.history(Conversation.ConversationType.PRIVATE, bob.userId);
         assertEquals("你已添加对方为好友", ((InformationNotificationMessage) notes.get(0).getContent()).getMessage());
 
         shadowOf(card).receiveResult(new Intent(card, AddFriendSendRequestActivity.class), Activity.RESULT_OK, null);

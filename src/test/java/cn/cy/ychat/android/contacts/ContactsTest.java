@@ -26,10 +26,7 @@ import cn.cy.ychat.android.view.CustomIndexBar;
 import cn.cy.ychat.server.Friends;
 import cn.cy.ychat.server.Store;
 import cn.liaoxin.app.R;
-import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Message;
-import io.rong.message.TextMessage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -93,21 +90,18 @@ public class ContactsTest {
 
     @Test
     public void searchAllFindsFriendsAndChatRecords() {
-        Store.User me = AppScreens.signIn("我");
+        Store.User me = Social.user("我");
         Store.User wang = Social.user("王小明");
         Social.befriend(me, wang, Social.user("李雷"));
         String groupId = Social.group(me, "周末爬山群", wang);
-        Activity main = AppScreens.launch();
-        Social.connected(me);
+        AppScreens.sendAs(wang, Conversation.ConversationType.PRIVATE, me.userId, "明天去爬山吗");
+        AppScreens.sendAs(wang, Conversation.ConversationType.GROUP, groupId, "爬山七点集合");
+        Activity main = AppScreens.launchAs(me);
         contacts(main, 2);
         Social.click(main, R.id.flyt_group);
         Activity groups = AppScreens.follow(main);
         assertTrue(groups instanceof GroupListActivity);
         Social.waitRows(groups.findViewById(R.id.lv_data), 1);
-        RongIM.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, wang.userId, wang.userId,
-                new Message.ReceivedStatus(0), TextMessage.obtain("明天去爬山吗"), null);
-        RongIM.getInstance().insertIncomingMessage(Conversation.ConversationType.GROUP, groupId, wang.userId,
-                new Message.ReceivedStatus(0), TextMessage.obtain("爬山七点集合"), null);
 
         Social.click(main, R.id.flyt_search);
         Activity search = AppScreens.follow(main);

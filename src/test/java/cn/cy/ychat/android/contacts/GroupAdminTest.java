@@ -122,7 +122,7 @@ public class GroupAdminTest {
         Social.confirm();
         AppScreens.waitFor(notice::isFinishing);
         assertEquals("周六七点集合", group(groupId).groupNotice);
-        TextMessage sent = (TextMessage) GroupsTest.history(Conversation.ConversationType.GROUP, groupId).get(0).getContent();
+        TextMessage sent = (TextMessage) AppScreens.history(Conversation.ConversationType.GROUP, groupId).get(0).getContent();
         assertEquals("@所有人\n周六七点集合", sent.getContent());
 
         // A plain member gets neither edit screen; the server refuses him both changes too.

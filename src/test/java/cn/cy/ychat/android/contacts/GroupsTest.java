@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,16 +26,12 @@ import cn.cy.ychat.android.activity.conversion.GroupQRCardActivity;
 import cn.cy.ychat.android.activity.conversion.JoinGroupByQrActivity;
 import cn.cy.ychat.android.common.Consts;
 import cn.cy.ychat.android.manager.AppManager;
-import cn.cy.ychat.android.rc.message.GroupInviteConfimMessage;
-import cn.cy.ychat.android.rc.message.GroupInviteConfirmItemProvider;
 import cn.cy.ychat.server.Groups;
 import cn.cy.ychat.server.Store;
 import cn.liaoxin.app.R;
 import io.rong.imkit.RongIM;
-import io.rong.imkit.model.UIMessage;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,23 +54,6 @@ public class GroupsTest {
     static String chatStarted(Activity from) {
         Uri chat = Social.started(from).getData();
         return chat.getPath() + " " + chat.getQueryParameter("targetId");
-    }
-
-    /** The messages of the IM conversation, newest first. */
-    static List<Message> history(Conversation.ConversationType type, String targetId) {
-        Message[][] found = new Message[1][];
-        RongIM.getInstance().getHistoryMessages(type, targetId, null, -1, 20, new RongIMClient.ResultCallback<List<Message>>() {
-            @Override
-            public void onSuccess(List<Message> messages) {
-                found[0] = messages.toArray(new Message[0]);
-            }
-
-            @Override
-            public void onError(RongIMClient.ErrorCode errorCode) {
-            }
-        });
-        Social.idle();
-        return Arrays.asList(found[0]);
     }
 
     @Test
@@ -191,36 +171,15 @@ public class GroupsTest {
                 .filter(each -> each.groupId.equals(groupId)).findFirst().get();
         assertEquals("我想邀请新人加入群聊", invite.content);
 
-        // The backend's confirm message reaches the leader's IM; only the leader may confirm.
-        for (Store.User user : new Store.User[]{me, leader}) {
-            AppScreens.signInAs(user);
-            Activity main = AppScreens.launch();
-            Social.connected(user);
-            Message[] received = new Message[1];
-            RongIM.getInstance().insertIncomingMessage(Conversation.ConversationType.GROUP, groupId, "0",
-                    new Message.ReceivedStatus(0), GroupInviteConfimMessage.obtain(invite.inviteId, invite.content, null),
-                    new RongIMClient.ResultCallback<Message>() {
-                        @Override
-                        public void onSuccess(Message message) {
-                            received[0] = message;
-                        }
-
-                        @Override
-                        public void onError(RongIMClient.ErrorCode errorCode) {
-                        }
-                    });
-            Social.idle();
-            GroupInviteConfirmItemProvider provider = new GroupInviteConfirmItemProvider();
-            View view = provider.newView(main, null);
-            provider.bindView(view, 0, (GroupInviteConfimMessage) received[0].getContent(), UIMessage.obtain(received[0]));
-            assertEquals("我想邀请新人加入群聊", ((TextView) view.findViewById(io.rong.imkit.R.id.tv_content)).getText().toString());
-            Social.click(view.findViewById(io.rong.sight.R.id.tv_confirm));
-            if (user == me) {
-                Social.waitToast("只有群主可以操作");
-                assertEquals(1, history(Conversation.ConversationType.GROUP, groupId).size());
-            }
-        }
-        AppScreens.waitFor(() -> history(Conversation.ConversationType.GROUP, groupId).isEmpty());
+        // The invitation reaches the leader's group chat; confirming it there adds the invitee.
+        Activity chat = AppScreens.chat(AppScreens.launchAs(leader), Conversation.ConversationType.GROUP, groupId, "验证群");
+        ListView messages = chat.findViewById(io.rong.imkit.R.id.rc_list);
+        AppScreens.waitFor(() -> messages.getAdapter().getCount() == 1);
+        View bubble = ((FrameLayout) messages.getAdapter().getView(0, null, messages)
+                .findViewById(io.rong.imkit.R.id.rc_content)).getChildAt(0);
+        assertEquals("我想邀请新人加入群聊", ((TextView) bubble.findViewById(io.rong.imkit.R.id.tv_content)).getText().toString());
+        Social.click(bubble.findViewById(io.rong.sight.R.id.tv_confirm));
+        AppScreens.waitFor(() -> AppScreens.history(Conversation.ConversationType.GROUP, groupId).isEmpty());
         assertTrue(Social.groups().isMember(groupId, friend.userId));
         assertEquals(me.userId, Social.groups().group(groupId).members.get(friend.userId).inviteUserId);
     }

@@ -46,7 +46,7 @@ public class GatherTest {
         Store.User payer = Money.user("阿明", 1000);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity chat = Money.chat(Money.launchAs(payee), PRIVATE, payer.userId, "阿明", 0);
+        Activity chat = Money.chat(AppScreens.launchAs(payee), PRIVATE, payer.userId, "阿明", 0);
         Money.plugin(chat, "收款");
         Activity gather = AppScreens.follow(chat);
         assertTrue(gather instanceof GatherActivity);
@@ -84,7 +84,7 @@ public class GatherTest {
 
         // The payer scans the code (the camera is a device: the reader hands back the link it
         // carries) and pays the amount it carries.
-        Activity main = Money.launchAs(payer);
+        Activity main = AppScreens.launchAs(payer);
         main.findViewById(R.id.tv_add).performClick();
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         more.getContentView().findViewById(R.id.llyt_qr).performClick();

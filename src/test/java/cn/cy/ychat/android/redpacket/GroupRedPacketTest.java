@@ -38,7 +38,7 @@ public class GroupRedPacketTest {
         Store.User first = Money.user("小刚", 0);
         Store.User last = Money.user("小红", 0);
         String groupId = groups().create(leader, "红包群", Arrays.asList(first.userId, last.userId)).groupId;
-        Activity main = Money.launchAs(leader);
+        Activity main = AppScreens.launchAs(leader);
         boolean[] known = {false};
         DataManager.getInstance().getGroupInfo(main, groupId, true, new DataManager.OnGetInfoCallBack<GroupInfo>() {
             @Override
@@ -70,9 +70,7 @@ public class GroupRedPacketTest {
         AppTestRunner.server().store.signIn(first);
         String body = "{\"redEnvelopeId\":\"" + packet.getBribery_ID() + "\"}";
         assertEquals(1, Money.api(first, "redpacket/get-group", body).getAsJsonObject("data").get("receiveStatus").getAsInt());
-        Activity lastMain = Money.launchAs(last);
-        Money.receive(GROUP, groupId, leader.userId, packet);
-        Activity lastChat = Money.chat(lastMain, GROUP, groupId, "红包群", 1);
+        Activity lastChat = Money.chat(AppScreens.launchAs(last), GROUP, groupId, "红包群", 1);
         Money.message(lastChat, 0).performClick();
         AppScreens.waitFor(() -> lastChat.findViewById(R.id.flyt_red_packet).isShown());
         assertEquals("发了一个拼手气红包", ((TextView) lastChat.findViewById(R.id.tv_alert)).getText().toString());

@@ -14,7 +14,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jungly.gridpasswordview.GridPasswordView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStreamReader;
@@ -27,18 +26,11 @@ import java.util.Random;
 
 import cn.cy.ychat.android.AppScreens;
 import cn.cy.ychat.android.AppTestRunner;
-import cn.cy.ychat.android.activity.conversion.ConversationActivity;
 import cn.cy.ychat.server.Store;
 import cn.cy.ychat.server.Wallet;
-import io.rong.imkit.RongIM;
-import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Message;
-import io.rong.imlib.model.MessageContent;
 
-import static org.robolectric.Shadows.shadowOf;
-
-/** What the money tests share: users with small change, signing in as one, chats, paying, reading rows. */
+/** What the money tests share: users with small change, chats, paying, reading rows. */
 final class Money {
 
     /** MD5 of the pay password "123456" that every user here has. */
@@ -67,20 +59,9 @@ final class Money {
         return user;
     }
 
-    /** Signs the user in on this device (as AppScreens.signIn does), launches and waits for the IM. */
-    static Activity launchAs(Store.User user) {
-        AppScreens.signInAs(AppTestRunner.server().store.signIn(user));
-        Activity main = AppScreens.launch();
-        AppScreens.waitFor(() -> RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
-                .equals(RongIM.getInstance().getCurrentConnectionStatus()));
-        return main;
-    }
-
     /** Opens the conversation the way RongIM.startConversation does; waits until it shows count messages. */
     static Activity chat(Activity main, Conversation.ConversationType type, String targetId, String title, int count) {
-        RongIM.getInstance().startConversation(main, type, targetId, title, 0);
-        Activity chat = Robolectric.buildActivity(ConversationActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        Activity chat = AppScreens.chat(main, type, targetId, title);
         AppScreens.waitFor(() -> messages(chat).getAdapter().getCount() == count);
         return chat;
     }
@@ -128,11 +109,6 @@ final class Money {
             }
         }
         return null;
-    }
-
-    /** The IM's delivery to this device: the message arrives from the user, unread. */
-    static void receive(Conversation.ConversationType type, String targetId, String from, MessageContent content) {
-        RongIM.getInstance().insertIncomingMessage(type, targetId, from, new Message.ReceivedStatus(0), content, null);
     }
 
     /** Calls the API as the user, outside the app (a GET when body is null); the reply envelope. */

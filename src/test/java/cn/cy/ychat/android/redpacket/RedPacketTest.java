@@ -42,9 +42,7 @@ public class RedPacketTest {
         assertEquals(750, Money.wallet().balance(sender));
         assertEquals("新年快乐", packet.getBribery_Message());
 
-        Activity chat = Money.chat(Money.launchAs(friend), PRIVATE, sender.userId, "阿明", 0);
-        Money.receive(PRIVATE, sender.userId, sender.userId, packet);
-        AppScreens.waitFor(() -> Money.messages(chat).getAdapter().getCount() == 1);
+        Activity chat = Money.chat(AppScreens.launchAs(friend), PRIVATE, sender.userId, "阿明", 1);
         assertTrue(AppScreens.texts(Money.message(chat, 0)).contains("点击领取"));
         Money.message(chat, 0).performClick();
         AppScreens.waitFor(() -> chat.findViewById(R.id.flyt_red_packet).isShown());
@@ -75,7 +73,7 @@ public class RedPacketTest {
     public void sendingChecksAmountBalanceAndPayPassword() {
         Store.User sender = Money.user("阿明", 100);
         Store.User friend = Money.user("小红", 0);
-        Activity chat = Money.chat(Money.launchAs(sender), PRIVATE, friend.userId, "小红", 0);
+        Activity chat = Money.chat(AppScreens.launchAs(sender), PRIVATE, friend.userId, "小红", 0);
         Money.plugin(chat, "红包");
         Activity screen = AppScreens.follow(chat);
         EditText money = screen.findViewById(R.id.edt_money);
@@ -116,11 +114,8 @@ public class RedPacketTest {
         String late = send(sender, friend, "1.5", null).getBribery_ID();
         assertEquals(50, Money.wallet().balance(sender));
         AppTestRunner.server().part(RedPackets.class).packets.get(late).sentAt -= RedPackets.DAY;
-        Activity main = Money.launchAs(friend);
-        Money.receive(PRIVATE, sender.userId, sender.userId,
-                RedPackageMessage.obtain(late, "1", "燎信红包", "恭喜发财，大吉大利", "点击领取", "0"));
-        Activity chat = Money.chat(main, PRIVATE, sender.userId, "阿明", 1);
-        Money.message(chat, 0).performClick();
+        Activity chat = Money.chat(AppScreens.launchAs(friend), PRIVATE, sender.userId, "阿明", 2);
+        Money.message(chat, 1).performClick();
         AppScreens.waitFor(() -> "红包已退回".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(200, Money.wallet().balance(sender));
         assertEquals("红包已过期", Money.api(friend, "redpacket/get-single",
@@ -138,7 +133,7 @@ public class RedPacketTest {
                 + "\",\"money\":250,\"payType\":0,\"payPassword\":\"" + Money.PAY_PASSWORD + "\"}")
                 .getAsJsonObject("data").get("redEnvelopeId").getAsString();
         Money.api(friend, "redpacket/get-single", "{\"redEnvelopeId\":\"" + id + "\"}");
-        Money.launchAs(friend);
+        AppScreens.launchAs(friend);
         AppCompatActivity screen = Robolectric.buildActivity(AlipayRedpacketActivity.class).setup().get();
         screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RedpacketListFragment()).commitNow();
         ListView list = screen.findViewById(R.id.lv_data);
@@ -152,7 +147,7 @@ public class RedPacketTest {
      * password; returns the packet message the chat sent.
      */
     static RedPackageMessage send(Store.User sender, Store.User friend, String money, String remark) {
-        Activity main = Money.launchAs(sender);
+        Activity main = AppScreens.launchAs(sender);
         int sent = AppScreens.history(PRIVATE, friend.userId).size();
         Activity chat = Money.chat(main, PRIVATE, friend.userId, friend.nickName, sent);
         Money.plugin(chat, "红包");

@@ -47,9 +47,7 @@ public class TransferTest {
         assertEquals(5000 - 1234, Money.wallet().balance(payer));
         assertEquals(0, Money.wallet().balance(payee));
 
-        Activity main = Money.launchAs(payee);
-        Money.receive(PRIVATE, payer.userId, payer.userId, transfer);
-        Activity payeeChat = Money.chat(main, PRIVATE, payer.userId, "阿明", 1);
+        Activity payeeChat = Money.chat(AppScreens.launchAs(payee), PRIVATE, payer.userId, "阿明", 1);
         Money.message(payeeChat, 0).performClick();
         Activity detail = AppScreens.next(payeeChat);
         assertTrue(detail instanceof TransferDetailActivity);
@@ -63,6 +61,11 @@ public class TransferTest {
         assertEquals("已收钱", Money.api(payee, "transfer/sure",
                 "{\"tradingId\":\"" + transfer.getTransferId() + "\"}").get("error").getAsString());
         assertEquals(1234, Money.wallet().balance(payee));
+
+        // The payer hears of it in the chat (the server's notice, then the payee's), and the transfer shows as taken.
+        Activity payerChat = Money.chat(AppScreens.launchAs(payer), PRIVATE, payee.userId, "小红", 3);
+        AppScreens.waitFor(() -> AppScreens.texts(Money.message(payerChat, 0)).contains("已被领取"));
+        assertEquals("转账已收钱", ((TextView) Money.message(payerChat, 1).findViewById(io.rong.imkit.R.id.tv_title)).getText().toString());
     }
 
     @Test
@@ -104,7 +107,7 @@ public class TransferTest {
 
     /** The payer signs in, opens the payee's chat (the payee's info known, as after viewing them) and clicks transfer. */
     private static Activity transferScreen(Store.User payer, Store.User payee) {
-        Activity main = Money.launchAs(payer);
+        Activity main = AppScreens.launchAs(payer);
         boolean[] known = {false};
         DataManager.getInstance().getUserInfoById(main, payee.userId, true, new DataManager.OnGetInfoCallBack<cn.cy.ychat.android.pojo.UserInfo>() {
             @Override

@@ -1,6 +1,10 @@
 package cn.cy.ychat.android.wallet;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,9 +15,12 @@ import cn.cy.ychat.android.activity.AuthenticationViewActivity;
 import cn.cy.ychat.android.activity.account.wallet.BankCardListActivity;
 import cn.cy.ychat.android.activity.account.wallet.CardVerifyCodeActivity;
 import cn.cy.ychat.android.activity.account.wallet.ChargeActivity;
+import cn.cy.ychat.android.activity.account.wallet.TradingRecordActivity;
+import cn.cy.ychat.server.Im;
 import cn.cy.ychat.server.Store;
 import cn.cy.ychat.server.Wallet;
 import cn.liaoxin.app.R;
+import io.rong.imlib.model.Conversation;
 
 import static cn.cy.ychat.android.wallet.WalletSteps.CARD;
 import static cn.cy.ychat.android.wallet.WalletSteps.bindCard;
@@ -63,6 +70,19 @@ public class ChargeTest {
         assertEquals("充值-工商银行(0123)", trade.remark);
         assertEquals("1", trade.tradingType);
         assertEquals(0, trade.type);
+
+        // The system conversation tells of it, and its notice leads to the trading records.
+        Activity main = AppScreens.launch();
+        ListView chats = main.findViewById(io.rong.imkit.R.id.rc_list);
+        AppScreens.waitFor(() -> chats.getAdapter().getCount() == 1);
+        assertTrue(AppScreens.texts(chats.getAdapter().getView(0, null, chats)).contains("充值-工商银行(0123) ¥50.00"));
+        Activity notices = AppScreens.chat(main, Conversation.ConversationType.SYSTEM, Im.SYSTEM_USER, "");
+        ListView messages = notices.findViewById(io.rong.imkit.R.id.rc_list);
+        AppScreens.waitFor(() -> messages.getAdapter().getCount() == 1);
+        View notice = ((FrameLayout) messages.getAdapter().getView(0, null, messages).findViewById(io.rong.imkit.R.id.rc_content)).getChildAt(0);
+        assertEquals("充值到账", ((TextView) notice.findViewById(io.rong.imkit.R.id.tv_title)).getText().toString());
+        click(notice);
+        assertTrue(AppScreens.follow(notices) instanceof TradingRecordActivity);
     }
 
     @Test
