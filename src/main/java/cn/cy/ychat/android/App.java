@@ -5,6 +5,7 @@ import android.content.Context;
 
 import cn.cy.ychat.android.rc.YChatAppContext;
 import cn.cy.ychat.android.rc.message.EmoticonMessage;
+import cn.cy.ychat.android.rc.message.EmoticonMessageItemProvider;
 import cn.cy.ychat.android.rc.message.GroupInviteConfimMessage;
 import cn.cy.ychat.android.rc.message.GroupInviteConfirmItemProvider;
 import cn.cy.ychat.android.rc.message.RedPackageItemProvider;
@@ -60,6 +61,7 @@ public class App extends Application {
         RongIM.registerMessageType(SystemMessage.class);
         RongIM.registerMessageType(TransferMessage.class);
         RongIM.registerMessageType(YLocationMessage.class);
+        RongIM.registerMessageTemplate(new EmoticonMessageItemProvider());
         RongIM.registerMessageTemplate(new GroupInviteConfirmItemProvider());
         RongIM.registerMessageTemplate(new RedPackageItemProvider());
         RongIM.registerMessageTemplate(new RedPackageOpenItemProvider());
