@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -12,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -37,6 +40,7 @@ import cn.cy.ychat.android.rc.module.CustomImagePlugin;
 import cn.cy.ychat.android.rc.module.CustomLocationPlugin;
 import cn.cy.ychat.android.rc.module.TakePhotoPlugin;
 import cn.cy.ychat.android.rc.module.VideoPlugin;
+import cn.cy.ychat.server.Groups;
 import cn.cy.ychat.server.Store;
 import cn.liaoxin.app.R;
 import io.rong.imkit.RongIM;
@@ -81,6 +85,39 @@ public class SendTest {
         assertEquals("116.4", Chat.text(shown, R.id.edt_lng));
         assertFalse(shown.findViewById(R.id.edt_name).isEnabled());
         assertEquals(View.GONE, shown.findViewById(R.id.tv_send).getVisibility());
+    }
+
+    @Test
+    public void emoticonsShowTheirPicturesInPrivateAndGroupChatsAndTheirNamesInTheList() {
+        Store.User me = AppScreens.signIn("我");
+        Store.User friend = Chat.newUser("小红");
+        Groups.Group group = AppTestRunner.server().part(Groups.class).create(me, "周末群", Arrays.asList(friend.userId));
+        Activity main = Chat.launchConnected();
+        for (boolean inGroup : new boolean[]{false, true}) {
+            if (inGroup) {
+                RongIM.getInstance().startGroupChat(main, group.groupId, "周末群");
+            } else {
+                RongIM.getInstance().startPrivateChat(main, friend.userId, "小红");
+            }
+            Activity chat = Chat.open(main);
+            chat.findViewById(io.rong.imkit.R.id.rc_emoticon_toggle).performClick();
+            GridView emoticons = (GridView) ((ViewGroup) chat.findViewById(io.rong.imkit.R.id.rc_emoticon_pager)).getChildAt(0);
+            Chat.row(emoticons, 0).performClick();
+            Chat.row(emoticons, 1).performClick();
+            ListView messages = chat.findViewById(io.rong.imkit.R.id.rc_list);
+            AppScreens.waitFor(() -> messages.getAdapter().getCount() == 2);
+            int[] pictures = {R.mipmap.emoticon_group1_01, R.mipmap.emoticon_group1_02};
+            for (int i = 0; i < 2; i++) {
+                ImageView shown = Chat.row(messages, i).findViewById(R.id.iv_img);
+                AppScreens.waitFor(() -> shown.getDrawable() != null);
+                assertEquals(BitmapFactory.decodeResource(chat.getResources(), pictures[i]).getPixel(0, 0),
+                        ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(0, 0));
+            }
+        }
+        ListView list = main.findViewById(io.rong.imkit.R.id.rc_list);
+        AppScreens.waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals(Arrays.asList("周末群", "我: [大笑]"), AppScreens.texts(Chat.row(list, 0)));
+        assertEquals(Arrays.asList(friend.userId, "[大笑]"), AppScreens.texts(Chat.row(list, 1)));
     }
 
     @Test
