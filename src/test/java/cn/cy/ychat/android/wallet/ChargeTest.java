@@ -1,6 +1,9 @@
 package cn.cy.ychat.android.wallet;
 
 import android.app.Activity;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +51,12 @@ public class ChargeTest {
         assertTrue(charge instanceof ChargeActivity);
         waitForText(charge, R.id.tv_pay_way, "工商银行(0123)");
 
+        // Whole yuan: the decimal point is not taken.
+        EditText money = charge.findViewById(R.id.edt_charge_money);
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("12.5".toCharArray())) {
+            money.dispatchKeyEvent(key);
+        }
+        assertEquals("125", money.getText().toString());
         type(charge, R.id.edt_charge_money, "50");
         click(charge, R.id.tv_charge);
         Activity verify = next(charge);
