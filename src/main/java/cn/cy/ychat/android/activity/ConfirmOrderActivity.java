@@ -129,8 +129,8 @@ public class ConfirmOrderActivity extends BasePayActivity {
                     @Override
                     public void onResponse(Call call, ResultSamllCharge response) {
                         if (response.isSuccessful()) {
-                            Long smallChange = response.getData().getSmallChange() / 100L;
-                            if (totalMoney <= smallChange.longValue()) {
+                            Long smallChange = response.getData().getSmallChange();
+                            if (Math.round(totalMoney * 100) <= smallChange.longValue()) {
                                 String remark = evRemark.getText().toString();
                                 String userId = DataManager.getInstance().readShanLiLangUserId(mActivity);
 

@@ -79,6 +79,25 @@ public class OrderTest {
         shadowOf(confirm).receiveResult(list.getIntent(), shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
     }
 
+    /** Submits the order and pays it from the small change with the pay password "123456". */
+    private static void pay(Activity confirm) {
+        click(confirm, R.id.tv_submit_order);
+        AppScreens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog payWay = ShadowDialog.getLatestDialog();
+        ViewGroup options = payWay.findViewById(R.id.llyt_options);
+        assertEquals("余额", text(options, R.id.tv_option));
+        click(options.getChildAt(0));
+        Activity password = next(confirm);
+        assertTrue(password instanceof PayPwdActivity);
+        EditText grid = (EditText) ((ViewGroup) password.findViewById(R.id.ps)).getChildAt(0);
+        grid.setText("123456");
+        ShopSteps.idle();
+        grid.setText("123456");
+        click(password, R.id.tv_complete);
+        shadowOf(confirm).receiveResult(password.getIntent(), shadowOf(password).getResultCode(),
+                shadowOf(password).getResultIntent());
+    }
+
     private static List<Shop.Order> orders(Store.User user) {
         List<Shop.Order> list = new ArrayList<>();
         for (Shop.Order order : shop().orders.values()) {
@@ -101,21 +120,7 @@ public class OrderTest {
         chooseAddress(confirm);
         assertEquals("下单", text(confirm, R.id.tv_name));
 
-        click(confirm, R.id.tv_submit_order);
-        AppScreens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog payWay = ShadowDialog.getLatestDialog();
-        ViewGroup options = payWay.findViewById(R.id.llyt_options);
-        assertEquals("余额", text(options, R.id.tv_option));
-        click(options.getChildAt(0));
-        Activity password = next(confirm);
-        assertTrue(password instanceof PayPwdActivity);
-        EditText grid = (EditText) ((ViewGroup) password.findViewById(R.id.ps)).getChildAt(0);
-        grid.setText("123456");
-        ShopSteps.idle();
-        grid.setText("123456");
-        click(password, R.id.tv_complete);
-        shadowOf(confirm).receiveResult(password.getIntent(), shadowOf(password).getResultCode(),
-                shadowOf(password).getResultIntent());
+        pay(confirm);
         waitForToast("付款成功");
         assertTrue(confirm.isFinishing());
 
@@ -204,6 +209,18 @@ public class OrderTest {
         }
         assertTrue(confirm.isFinishing());
         assertTrue(orders(user).isEmpty());
+    }
+
+    @Test
+    public void smallChangeWithCentsToSparePaysTheOrder() {
+        Store.User user = ShopSteps.payer("零头", 995);
+        ShopSteps.address(user, "江西省", "赣州市", "章贡区", "解放街道", 1);
+        addToCart(user, 2, 1);
+        Activity confirm = confirm(9.9f, cartId(user, 2));
+        chooseAddress(confirm);
+        pay(confirm);
+        waitForToast("付款成功");
+        assertEquals(5, wallet().balance(user));
     }
 
     @Test
