@@ -33,6 +33,7 @@ import cn.cy.ychat.android.rc.message.RedPackageMessage;
 import cn.cy.ychat.server.Groups;
 import cn.cy.ychat.server.Store;
 import cn.liaoxin.app.R;
+import io.rong.contactcard.message.ContactMessage;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
@@ -126,6 +127,23 @@ public class ConversationTest {
         assertEquals("清空成功", ShadowToast.getTextOfLatestToast());
         AppScreens.waitFor(() -> list.getAdapter().getCount() == 1);
         assertTrue(AppScreens.history(PRIVATE, friend.userId).isEmpty());
+    }
+
+    @Test
+    public void contactCardMessageOpensThatContactsCard() {
+        AppScreens.signIn("我");
+        Store.User friend = Chat.newUser("小红");
+        Store.User other = Chat.newUser("小明");
+        Activity main = Chat.launchConnected();
+        Chat.receive(PRIVATE, friend.userId, friend.userId, ContactMessage.obtain(other.userId, "小明", other.headPortrait));
+        RongIM.getInstance().startPrivateChat(main, friend.userId, "小红");
+        Activity chat = Chat.open(main);
+        ListView messages = chat.findViewById(io.rong.imkit.R.id.rc_list);
+        AppScreens.waitFor(() -> messages.getAdapter().getCount() == 1);
+        Chat.click(Chat.row(messages, 0), "小明\n个人名片");
+        Activity card = AppScreens.follow(chat);
+        assertTrue(card instanceof ContactInfoActivity);
+        AppScreens.waitFor(() -> "昵称：小明".equals(Chat.text(card, R.id.tv_nickname)));
     }
 
     @Test

@@ -1112,7 +1112,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
             ContactMessage contactMessage = (ContactMessage) message.getContent();
             // A contact card is treated as a click on that user's portrait.
             io.rong.imlib.model.UserInfo userInfo = new io.rong.imlib.model.UserInfo(contactMessage.getId(), contactMessage.getName(), Uri.parse(contactMessage.getImgUrl()));
-            onUserPortraitClick(getApplicationContext(), mConversationType, userInfo);
+            onUserPortraitClick(this, mConversationType, userInfo);
         }
 
         //当点击消息时执行，如果不需要自己处理点击事件，返回false，否则返回true；
