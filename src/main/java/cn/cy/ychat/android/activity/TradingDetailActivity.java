@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import cn.cy.ychat.android.activity.conversion.redpacket.RedPacketDetailActivity;
 import cn.cy.ychat.android.common.FormatString;
 import cn.cy.ychat.android.pojo.ResultTradingRecord;
+import cn.cy.ychat.android.util.DateUtils;
 import cn.liaoxin.app.R;
 
 /**
@@ -54,7 +55,7 @@ public class TradingDetailActivity extends BaseActivity {
 
     private void init() {
         tv_bianhao.setText("交易编号：" + item.getTradingId());
-        tv_date.setText("交易日期：" + item.getTradingTime());
+        tv_date.setText("交易日期：" + DateUtils.getStrTime(item.getTradingTime(), "yyyy-MM-dd HH:mm:ss"));
         tv_shuoming.setText("说明：" + item.getRemark());
         // Trading types are compared as strings, so "1" matches but a numeric 1 would not; unknown
         // types such as "6" leave tv_type and ll_detail as the layout set them.

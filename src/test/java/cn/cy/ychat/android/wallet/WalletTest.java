@@ -94,6 +94,7 @@ public class WalletTest {
         assertEquals("交易类型：转账", text(detail, R.id.tv_type));
         assertEquals("说明：转账(来自：小红)", text(detail, R.id.tv_shuoming));
         assertEquals("金额：+3.00", text(detail, R.id.tv_jine));
+        assertEquals(String.format("交易日期：%tF %<tT", wallet().trades(user).get(0).tradingTime), text(detail, R.id.tv_date));
     }
 
     @Test
