@@ -72,6 +72,7 @@ public class YChatAppContext {
     public void quit(boolean isKicked) {
         DataManager.getInstance().clearToken(mContext);
         DataManager.getInstance().clearUserInfo(mContext);
+        DataManager.getInstance().clearShanLiLangUserId(mContext);
         RongIM.getInstance().logout();
         popAllActivity();
         Intent intent = new Intent(mContext, WelcomeActivity.class);

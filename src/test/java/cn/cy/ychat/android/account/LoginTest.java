@@ -128,6 +128,8 @@ public class LoginTest {
     @Test
     public void logoutFromSettingsReturnsToWelcome() {
         Activity main = meTab(new Store.User[1]);
+        // The shop's user id, as sign-in saves it.
+        DataManager.getInstance().saveShanLiLangUserId(main, DataManager.getInstance().getUserId(main));
         AppScreens.waitFor(() -> RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
                 .equals(RongIM.getInstance().getCurrentConnectionStatus()));
         Activity setting = open(main, R.id.flyt_setting);
@@ -138,6 +140,7 @@ public class LoginTest {
         assertTrue(main.isFinishing());
         assertNull(DataManager.getInstance().readToken(main));
         assertNull(DataManager.getInstance().getUserInfo(main, false, null));
+        assertNull(DataManager.getInstance().readShanLiLangUserId(main));
         assertNotEquals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED,
                 RongIM.getInstance().getCurrentConnectionStatus());
     }
