@@ -93,6 +93,14 @@ public class Friends {
             }
             return ok(map("blackUsers", list));
         });
+        server.route("POST", "friend/add-black", call -> {
+            blackList(call.user().userId).add(known(call.need("friendUserId")).userId);
+            return ok(null);
+        });
+        server.route("POST", "friend/del-black", call -> {
+            blackList(call.user().userId).remove(call.need("friendUserId"));
+            return ok(null);
+        });
     }
 
     private synchronized Object make(StandInServer.Call call) {
@@ -159,7 +167,7 @@ public class Friends {
         return of(a.userId).containsKey(b.userId);
     }
 
-    /** The ids on the user's black list (the app only reads it; changes are made here). */
+    /** The ids on the user's black list. */
     public Set<String> blackList(String userId) {
         return blackLists.computeIfAbsent(userId, id -> ConcurrentHashMap.newKeySet());
     }

@@ -59,6 +59,8 @@ public class Consts {
     public static final String CHECK_FRIEND_PATH = BASE_URL + "friend/check";
     public static final String CHECK_FRIEND_BY_QR_PATH = BASE_URL + "friend/check-by-qr";
     public static final String GET_BLACK_LIST_PATH = BASE_URL + "friend/black-list";
+    public static final String ADD_BLACK_LIST_PATH = BASE_URL + "friend/add-black";
+    public static final String DEL_BLACK_LIST_PATH = BASE_URL + "friend/del-black";
 
     // ---------- 群组 ----------
     public static final String CREATE_GROUP_PATH = BASE_URL + "group/create";

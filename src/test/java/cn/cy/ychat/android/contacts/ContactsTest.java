@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +18,7 @@ import java.util.List;
 import cn.cy.ychat.android.AppScreens;
 import cn.cy.ychat.android.AppTestRunner;
 import cn.cy.ychat.android.activity.account.AddFriendNewFriendListActivity;
+import cn.cy.ychat.android.activity.account.BlackListActivity;
 import cn.cy.ychat.android.activity.account.ContactInfoActivity;
 import cn.cy.ychat.android.activity.account.GroupListActivity;
 import cn.cy.ychat.android.activity.conversion.SearchAllActivity;
@@ -89,6 +91,33 @@ public class ContactsTest {
         Social.click(main, R.id.flyt_new_friend);
         assertEquals(View.GONE, alert.getVisibility());
         assertTrue(AppScreens.follow(main) instanceof AddFriendNewFriendListActivity);
+    }
+
+    @Test
+    public void aFriendPutOnTheBlackListFromTheirCardIsTakenOffThere() {
+        Store.User me = AppScreens.signIn("我");
+        Social.befriend(me, Social.user("拉黑"));
+        Activity main = AppScreens.launch();
+        Social.click(contacts(main, 1).getChildAt(1));
+        Activity card = AppScreens.follow(main);
+        TextView black = card.findViewById(R.id.tv_black);
+        AppScreens.waitFor(() -> black.getVisibility() == View.VISIBLE);
+        assertEquals("加入黑名单", black.getText().toString());
+        Social.click(black);
+        AppScreens.waitFor(card::isFinishing);
+        contacts(main, 0);
+
+        Activity blackList = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        ListView list = Social.waitRows(blackList.findViewById(R.id.lv_data), 1);
+        assertEquals("拉黑", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        Social.click(list.getChildAt(0));
+        Activity again = AppScreens.follow(blackList);
+        TextView remove = again.findViewById(R.id.tv_black);
+        AppScreens.waitFor(() -> "移出黑名单".equals(remove.getText().toString()));
+        Social.click(remove);
+        AppScreens.waitFor(again::isFinishing);
+        AppScreens.returnResult(blackList, again);
+        Social.waitRows(list, 0);
     }
 
     @Test

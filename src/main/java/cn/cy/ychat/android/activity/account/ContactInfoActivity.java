@@ -12,7 +12,9 @@ import cn.cy.ychat.android.common.Consts;
 import cn.cy.ychat.android.common.EventType;
 import cn.cy.ychat.android.manager.DataManager;
 import cn.cy.ychat.android.pojo.RequestGroup;
+import cn.cy.ychat.android.pojo.RequestMakeFriend;
 import cn.cy.ychat.android.pojo.ResultBase;
+import cn.cy.ychat.android.pojo.ResultBlackList;
 import cn.cy.ychat.android.pojo.UserInfo;
 import cn.cy.ychat.android.pojo.UserInfoBrief;
 import cn.cy.ychat.android.util.BitmapUtils;
@@ -33,13 +35,16 @@ import okhttp3.Call;
  * A user's card, from the "user_info_brief" extra (id, name, avatar and, in a group, the group and
  * who invited the user), then filled in from the server. A friend can be messaged; anyone else can
  * be asked to be one unless "is_need_show_add" is false. A group owner ("isMaster" "1") can remove
- * the user from the group; the screen then closes with RESULT_OK.
+ * the user from the group, and another user can be put on the black list or taken off it; the
+ * screen then closes with RESULT_OK.
  */
 public class ContactInfoActivity extends BaseActivity {
 
     private UserInfoBrief mBrief;
     private TextView tvSendMsg;
     private TextView tvAddFriend;
+    private TextView tvBlack;
+    private boolean mIsBlack;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +76,11 @@ public class ContactInfoActivity extends BaseActivity {
             tvRemove.setVisibility(View.VISIBLE);
             tvRemove.setOnClickListener(v -> CustomDialog.alert(this, "确定将" + mBrief.getShowName() + "移出群聊?",
                     (dialog, which) -> removeFromGroup()).show());
+        }
+        tvBlack = findViewById(R.id.tv_black);
+        tvBlack.setOnClickListener(v -> setBlack());
+        if (!isMe) {
+            loadBlack();
         }
         showButtons();
         loadUserInfo();
@@ -106,6 +116,57 @@ public class ContactInfoActivity extends BaseActivity {
 
                     @Override
                     public void onError(Exception e) {
+                    }
+                });
+    }
+
+    private void loadBlack() {
+        HttpUtils.get(mActivity, Consts.GET_BLACK_LIST_PATH, new HttpUtils.ResultCallback<ResultBlackList>() {
+            @Override
+            public void onError(Call call, Exception e) {
+            }
+
+            @Override
+            public void onResponse(Call call, ResultBlackList response) {
+                if (!response.isSuccessful() || isFinishing()) {
+                    return;
+                }
+                for (UserInfo info : response.getData().getBlackUsers()) {
+                    mIsBlack |= info.getUserId().equals(mBrief.getUserId());
+                }
+                tvBlack.setText(mIsBlack ? R.string.remove_from_black_list : R.string.add_to_black_list);
+                tvBlack.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+    }
+
+    private void setBlack() {
+        RequestMakeFriend request = new RequestMakeFriend(this);
+        request.setFriendUserId(mBrief.getUserId());
+        HttpUtils.postJson(mIsBlack ? Consts.DEL_BLACK_LIST_PATH : Consts.ADD_BLACK_LIST_PATH, request,
+                new HttpUtils.ResultCallback<ResultBase>() {
+                    @Override
+                    public void onError(Call call, Exception e) {
+                        ToastUtils.showShort(mActivity, "当前网络不佳");
+                    }
+
+                    @Override
+                    public void onResponse(Call call, ResultBase response) {
+                        if (response.isSuccessful()) {
+                            EventBus.getDefault().post(new EventType.UpdateFriendsList());
+                            setResult(RESULT_OK);
+                            finish();
+                        } else {
+                            ResultBase.handleError(mActivity, response);
+                        }
+                    }
+
+                    @Override
+                    public void onFinish() {
                     }
                 });
     }
