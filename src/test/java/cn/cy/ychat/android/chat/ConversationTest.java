@@ -13,10 +13,12 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import cn.cy.ychat.android.AppScreens;
@@ -30,9 +32,11 @@ import cn.cy.ychat.android.activity.conversion.SubConversationListActivity;
 import cn.cy.ychat.android.manager.DataManager;
 import cn.cy.ychat.android.pojo.UserInfoBrief;
 import cn.cy.ychat.android.rc.message.RedPackageMessage;
+import cn.cy.ychat.server.Friends;
 import cn.cy.ychat.server.Groups;
 import cn.cy.ychat.server.Store;
 import cn.liaoxin.app.R;
+import io.rong.contactcard.ContactCardPlugin;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
@@ -130,6 +134,39 @@ public class ConversationTest {
         assertEquals("清空成功", ShadowToast.getTextOfLatestToast());
         AppScreens.waitFor(() -> list.getAdapter().getCount() == 1);
         assertTrue(AppScreens.history(PRIVATE, friend.userId).isEmpty());
+    }
+
+    @Test
+    public void contactCardFromTheFriendsOwnContactsOpensThatContactsCard() {
+        Store.User me = Chat.newUser("我");
+        Store.User friend = Chat.newUser("小红");
+        Store.User other = Chat.newUser("小明");
+        friends().befriend(me, friend, "", "");
+        friends().befriend(me, Chat.newUser("老王"), "", "");
+        friends().befriend(friend, other, "", "");
+        contacts(AppScreens.launchAs(me));
+        Activity main = AppScreens.launchAs(friend);
+        contacts(main);
+        Activity chat = AppScreens.chat(main, PRIVATE, me.userId, "我");
+        SendTest.plugin(chat, ContactCardPlugin.class);
+        // The account signed in before has left no contacts behind.
+        List<CharSequence> offered = Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
+        assertEquals(new HashSet<>(Arrays.asList("我", "小明")), new HashSet<>(offered));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(offered.indexOf("小明"));
+
+        Activity mine = AppScreens.chat(AppScreens.launchAs(me), PRIVATE, friend.userId, "小红");
+        ListView messages = mine.findViewById(io.rong.imkit.R.id.rc_list);
+        AppScreens.waitFor(() -> messages.getAdapter().getCount() == 1);
+        Chat.click(Chat.row(messages, 0), "小明\n个人名片");
+        Activity card = AppScreens.follow(mine);
+        assertTrue(card instanceof ContactInfoActivity);
+        AppScreens.waitFor(() -> "昵称：小明".equals(Chat.text(card, R.id.tv_nickname)));
+    }
+
+    /** Opens the contacts tab and waits for the friend list, which the IM then knows by name. */
+    private static void contacts(Activity main) {
+        main.findViewById(R.id.tv_tab_contacts).performClick();
+        AppScreens.waitFor(() -> DataManager.getInstance().getFriendList(main, false, null, true) != null);
     }
 
     @Test
@@ -240,6 +277,10 @@ public class ConversationTest {
         Chat.send(own, "大家好");
         assertEquals(1, AppScreens.history(GROUP, mine.groupId).size());
         assertTrue(((EditText) own.findViewById(io.rong.imkit.R.id.rc_edit_text)).isEnabled());
+    }
+
+    private static Friends friends() {
+        return AppTestRunner.server().part(Friends.class);
     }
 
     private static Groups groups() {

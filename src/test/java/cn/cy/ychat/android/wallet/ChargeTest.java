@@ -1,7 +1,10 @@
 package cn.cy.ychat.android.wallet;
 
 import android.app.Activity;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,6 +58,12 @@ public class ChargeTest {
         assertTrue(charge instanceof ChargeActivity);
         waitForText(charge, R.id.tv_pay_way, "工商银行(0123)");
 
+        // Whole yuan: the decimal point is not taken.
+        EditText money = charge.findViewById(R.id.edt_charge_money);
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("12.5".toCharArray())) {
+            money.dispatchKeyEvent(key);
+        }
+        assertEquals("125", money.getText().toString());
         type(charge, R.id.edt_charge_money, "50");
         click(charge, R.id.tv_charge);
         Activity verify = next(charge);
