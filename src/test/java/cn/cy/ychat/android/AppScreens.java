@@ -23,6 +23,7 @@ import cn.cy.ychat.android.activity.conversion.ConversationActivity;
 import cn.cy.ychat.android.manager.DataManager;
 import cn.cy.ychat.android.pojo.UserInfo;
 import cn.cy.ychat.android.util.HttpUtils;
+import cn.cy.ychat.server.Friends;
 import cn.cy.ychat.server.Store;
 import cn.liaoxin.app.R;
 import io.rong.imkit.RongIM;
@@ -81,6 +82,13 @@ public final class AppScreens {
         DataManager.getInstance().saveUserInfo(app, gson.fromJson(gson.toJson(user), UserInfo.class));
     }
 
+    /** Makes the user friends with each of the others, both ways, on the server. */
+    public static void befriend(Store.User user, Store.User... others) {
+        for (Store.User other : others) {
+            AppTestRunner.server().part(Friends.class).befriend(user, other, null, null);
+        }
+    }
+
     /** Signs the user in on this device (see signInAs), launches and waits until the IM has connected. */
     public static Activity launchAs(Store.User user) {
         signInAs(AppTestRunner.server().store.signIn(user));
@@ -117,7 +125,8 @@ public final class AppScreens {
     }
 
     /**
-     * Creates, starts and resumes the activity started last. Robolectric keeps one list of started
+     * Creates, starts and resumes the activity started last (an implicit intent by the activity
+     * that answers it). Robolectric keeps one list of started
      * activities for the whole app, newest last: the older ones, which no step followed, are dropped
      * so that a later step can't take one of them for the screen it waits for.
      */
@@ -130,8 +139,9 @@ public final class AppScreens {
             throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
         }
         try {
-            Class<? extends Activity> type =
-                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            String name = next.getComponent() != null ? next.getComponent().getClassName()
+                    : from.getPackageManager().resolveActivity(next, 0).activityInfo.name;
+            Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
             return Robolectric.buildActivity(type, next).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);

@@ -1,6 +1,8 @@
 package io.rong.imkit.fragment;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.SpannableStringBuilder;
@@ -24,16 +26,27 @@ import io.rong.imlib.model.Group;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Stand-in for the RongCloud IM SDK's ConversationListFragment: the private, group and system
- * conversations (pinned first, then newest) under a search entry (flyt_search), each with its
- * title, latest message summary (from the item provider of its type) and unread count. A click
- * opens the conversation. The list redraws on every change the client posts.
+ * Stand-in for the RongCloud IM SDK's ConversationListFragment: the conversations (pinned first,
+ * then newest) under a search entry (flyt_search), each with its title, latest message summary
+ * (from the item provider of its type) and unread count. The URI given with setUri names the types
+ * shown and whether each is aggregated, e.g. rong://PACKAGE/conversationlist?private=false&system=true;
+ * without one, private, group and system conversations are shown one by one. A click opens the
+ * conversation, or for an aggregated type's one row rong://PACKAGE/subconversationlist?type=TYPE
+ * (SubConversationListFragment). The list redraws on every change the client posts.
  */
 public class ConversationListFragment extends Fragment {
     private ConversationListAdapter mAdapter;
+    private Uri mUri;
+
+    public void setUri(Uri uri) {
+        mUri = uri;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -43,8 +56,15 @@ public class ConversationListFragment extends Fragment {
         list.setAdapter(mAdapter);
         list.setOnItemClickListener((parent, item, position, id) -> {
             UIConversation conversation = (UIConversation) mAdapter.getItem(position);
-            RongIM.getInstance().startConversation(getActivity(), conversation.getConversationType(),
-                    conversation.getConversationTargetId(), conversation.getUIConversationTitle(), 0);
+            Conversation.ConversationType type = conversation.getConversationType();
+            if (Boolean.TRUE.equals(shownTypes().get(type))) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("rong://" + getActivity().getPackageName()).buildUpon()
+                        .appendPath("subconversationlist").appendQueryParameter("type", type.getName()).build())
+                        .setPackage(getActivity().getPackageName()));
+            } else {
+                RongIM.getInstance().startConversation(getActivity(), type, conversation.getConversationTargetId(),
+                        conversation.getUIConversationTitle(), 0);
+            }
         });
         EventBus.getDefault().register(this);
         return view;
@@ -75,7 +95,22 @@ public class ConversationListFragment extends Fragment {
         }
     }
 
+    /**
+     * The types shown, each with whether it is aggregated into one row.
+     */
+    Map<Conversation.ConversationType, Boolean> shownTypes() {
+        Map<Conversation.ConversationType, Boolean> types = new LinkedHashMap<>();
+        for (Conversation.ConversationType type : Conversation.ConversationType.values()) {
+            String aggregated = mUri == null ? "false" : mUri.getQueryParameter(type.getName());
+            if (aggregated != null) {
+                types.put(type, Boolean.valueOf(aggregated));
+            }
+        }
+        return types;
+    }
+
     private void load() {
+        final Map<Conversation.ConversationType, Boolean> types = shownTypes();
         RongIM.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
             @Override
             public void onSuccess(List<Conversation> conversations) {
@@ -83,8 +118,23 @@ public class ConversationListFragment extends Fragment {
                     return;
                 }
                 mAdapter.clear();
+                Map<Conversation.ConversationType, Conversation> rows = new HashMap<>();
                 for (Conversation conversation : conversations) {
-                    mAdapter.add(toUI(conversation), mAdapter.getCount());
+                    Conversation.ConversationType type = conversation.getConversationType();
+                    if (!types.get(type)) {
+                        mAdapter.add(toUI(conversation, title(conversation)), mAdapter.getCount());
+                    } else if (rows.containsKey(type)) {
+                        Conversation row = rows.get(type);
+                        row.setUnreadMessageCount(row.getUnreadMessageCount() + conversation.getUnreadMessageCount());
+                    } else {
+                        // The type's newest conversation stands for the row, its unread count the sum of all.
+                        Conversation row = new Conversation(type, conversation.getTargetId());
+                        row.setLatestMessage(conversation.getLatestMessage());
+                        row.setUnreadMessageCount(conversation.getUnreadMessageCount());
+                        rows.put(type, row);
+                        mAdapter.add(toUI(row, type == Conversation.ConversationType.SYSTEM ? "系统消息" : type.getName()),
+                                mAdapter.getCount());
+                    }
                 }
                 mAdapter.notifyDataSetChanged();
             }
@@ -92,11 +142,10 @@ public class ConversationListFragment extends Fragment {
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
             }
-        }, Conversation.ConversationType.PRIVATE, Conversation.ConversationType.GROUP, Conversation.ConversationType.SYSTEM);
+        }, types.keySet().toArray(new Conversation.ConversationType[0]));
     }
 
-    @SuppressWarnings("unchecked")
-    private static UIConversation toUI(Conversation conversation) {
+    private static String title(Conversation conversation) {
         String targetId = conversation.getTargetId();
         String title = targetId;
         if (conversation.getConversationType() == Conversation.ConversationType.GROUP) {
@@ -107,6 +156,12 @@ public class ConversationListFragment extends Fragment {
         } else {
             title = ConversationFragment.displayName(conversation.getConversationType(), targetId, targetId);
         }
+        return title;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static UIConversation toUI(Conversation conversation, String title) {
+        String targetId = conversation.getTargetId();
         SpannableStringBuilder summary = new SpannableStringBuilder();
         Message latest = conversation.getLatestMessage();
         if (latest != null) {

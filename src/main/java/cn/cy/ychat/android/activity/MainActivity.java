@@ -1,6 +1,7 @@
 package cn.cy.ychat.android.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -23,6 +24,7 @@ import cn.liaoxin.app.R;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
 
 import java.util.List;
 
@@ -111,7 +113,15 @@ public class MainActivity extends BaseActivity {
     private Fragment newTab(int index) {
         switch (index) {
             case 0:
-                return new ConversationListFragmentEx();
+                // Private and group chats one by one, the system notices in one row.
+                ConversationListFragmentEx list = new ConversationListFragmentEx();
+                list.setUri(Uri.parse("rong://" + getApplicationInfo().packageName).buildUpon()
+                        .appendPath("conversationlist")
+                        .appendQueryParameter(Conversation.ConversationType.PRIVATE.getName(), "false")
+                        .appendQueryParameter(Conversation.ConversationType.GROUP.getName(), "false")
+                        .appendQueryParameter(Conversation.ConversationType.SYSTEM.getName(), "true")
+                        .build());
+                return list;
             case 1:
                 return new ContactsFragment();
             case 2:
@@ -122,7 +132,8 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * After a restart with a saved token nothing else connects the IM, so connect it here.
+     * After a restart with a saved token nothing else connects the IM, so connect it here. The
+     * friends and groups are refreshed too: the IM and the chats tab know them by name from these.
      */
     private void connectIM() {
         if (!RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
@@ -132,6 +143,8 @@ public class MainActivity extends BaseActivity {
                 RongIM.connect(userInfo.getImToken(), null);
             }
         }
+        DataManager.getInstance().getFriendList(this, true, null, false);
+        DataManager.getInstance().getGroupList(this, true, null, false);
     }
 
     /**

@@ -12,7 +12,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,11 +27,11 @@ import cn.cy.ychat.android.activity.account.ContactInfoActivity;
 import cn.cy.ychat.android.activity.account.LoginActivity;
 import cn.cy.ychat.android.activity.conversion.ConversationActivity;
 import cn.cy.ychat.android.activity.conversion.SearchAllActivity;
-import cn.cy.ychat.android.activity.conversion.SubConversationListActivity;
+import cn.cy.ychat.android.activity.conversion.transfer.TransferActivity;
 import cn.cy.ychat.android.manager.DataManager;
 import cn.cy.ychat.android.pojo.UserInfoBrief;
 import cn.cy.ychat.android.rc.message.RedPackageMessage;
-import cn.cy.ychat.server.Friends;
+import cn.cy.ychat.android.rc.module.TransferPlugin;
 import cn.cy.ychat.server.Groups;
 import cn.cy.ychat.server.Store;
 import cn.liaoxin.app.R;
@@ -58,28 +57,25 @@ public class ConversationTest {
         Store.User me = Chat.newUser("我");
         Store.User friend = Chat.newUser("小红");
         Store.User other = Chat.newUser("小明");
+        AppScreens.befriend(me, friend, other);
         AppScreens.sendAs(friend, PRIVATE, me.userId, "在吗", "你好");
         AppScreens.sendAs(other, PRIVATE, me.userId, "hi");
         Activity main = AppScreens.launchAs(me);
         ListView list = main.findViewById(io.rong.imkit.R.id.rc_list);
         AppScreens.waitFor(() -> list.getAdapter().getCount() == 2
-                && AppScreens.texts(Chat.row(list, 0)).equals(Arrays.asList(other.userId, "hi", "1")));
-        assertEquals(Arrays.asList(friend.userId, "你好", "2"), AppScreens.texts(Chat.row(list, 1)));
+                && AppScreens.texts(Chat.row(list, 0)).equals(Arrays.asList("小明", "hi", "1"))
+                && AppScreens.texts(Chat.row(list, 1)).equals(Arrays.asList("小红", "你好", "2")));
 
         list.performItemClick(null, 1, 1);
         Activity chat = Chat.open(main);
         assertTrue(chat instanceof ConversationActivity);
-        assertEquals(friend.userId, Chat.text(chat, io.rong.imkit.R.id.tv_title));
+        assertEquals("小红", Chat.text(chat, io.rong.imkit.R.id.tv_title));
         ListView messages = chat.findViewById(io.rong.imkit.R.id.rc_list);
         AppScreens.waitFor(() -> messages.getAdapter().getCount() == 2);
         assertEquals("你好", AppScreens.texts(Chat.row(messages, 1)).get(1));
         // The back label counts what is still unread elsewhere; this conversation is read.
         AppScreens.waitFor(() -> "返回(1)".equals(Chat.text(chat, R.id.tv_back)));
-        AppScreens.waitFor(() -> Arrays.asList(friend.userId, "你好").equals(AppScreens.texts(Chat.row(list, 1))));
-
-        Activity sub = Robolectric.buildActivity(SubConversationListActivity.class).setup().get();
-        ListView subList = sub.findViewById(io.rong.imkit.R.id.rc_list);
-        AppScreens.waitFor(() -> subList.getAdapter() != null && subList.getAdapter().getCount() == 2);
+        AppScreens.waitFor(() -> Arrays.asList("小红", "你好").equals(AppScreens.texts(Chat.row(list, 1))));
 
         main.findViewById(io.rong.imkit.R.id.flyt_search).performClick();
         assertTrue(AppScreens.follow(main) instanceof SearchAllActivity);
@@ -91,10 +87,39 @@ public class ConversationTest {
     }
 
     @Test
+    public void chatsTabNamesFriendsAndGroupsAtOnceAndTheirChatsKnowThem() {
+        Store.User me = Chat.newUser("我");
+        Store.User friend = Chat.newUser("小红");
+        Store.User other = Chat.newUser("小明");
+        AppScreens.befriend(me, friend, other);
+        Groups.Group group = groups().create(other, "周末群", Arrays.asList(me.userId));
+        AppScreens.sendAs(friend, PRIVATE, me.userId, "在吗");
+        AppScreens.sendAs(other, GROUP, group.groupId, "周六爬山");
+        Activity main = AppScreens.launchAs(me);
+        ListView list = main.findViewById(io.rong.imkit.R.id.rc_list);
+        AppScreens.waitFor(() -> list.getAdapter().getCount() == 2
+                && AppScreens.texts(Chat.row(list, 0)).get(0).equals("周末群")
+                && AppScreens.texts(Chat.row(list, 1)).get(0).equals("小红"));
+
+        list.performItemClick(null, 1, 1);
+        Activity chat = Chat.open(main);
+        SendTest.plugin(chat, TransferPlugin.class);
+        Activity transfer = AppScreens.follow(chat);
+        assertTrue(transfer instanceof TransferActivity);
+        assertEquals("小红", Chat.text(transfer, R.id.tv_name));
+
+        main.findViewById(io.rong.imkit.R.id.flyt_search).performClick();
+        Activity search = AppScreens.follow(main);
+        ((EditText) search.findViewById(R.id.edt_search)).setText("爬山");
+        AppScreens.waitFor(() -> AppScreens.shownTexts(search).contains("共1条相关聊天记录"));
+    }
+
+    @Test
     public void privateDetailPinsMutesAndClearsTheChat() {
         Store.User me = Chat.newUser("我");
         Store.User friend = Chat.newUser("小红");
         Store.User other = Chat.newUser("小明");
+        AppScreens.befriend(me, friend, other);
         AppScreens.sendAs(friend, PRIVATE, me.userId, "在吗");
         AppScreens.sendAs(other, PRIVATE, me.userId, "hi");
         Activity main = AppScreens.launchAs(me);
@@ -141,9 +166,8 @@ public class ConversationTest {
         Store.User me = Chat.newUser("我");
         Store.User friend = Chat.newUser("小红");
         Store.User other = Chat.newUser("小明");
-        friends().befriend(me, friend, "", "");
-        friends().befriend(me, Chat.newUser("老王"), "", "");
-        friends().befriend(friend, other, "", "");
+        AppScreens.befriend(me, friend, Chat.newUser("老王"));
+        AppScreens.befriend(friend, other);
         contacts(AppScreens.launchAs(me));
         Activity main = AppScreens.launchAs(friend);
         contacts(main);
@@ -173,6 +197,7 @@ public class ConversationTest {
     public void bannedAccountIsSignedOutOnItsNextSend() {
         Store.User me = AppScreens.signIn("我");
         Store.User friend = Chat.newUser("小红");
+        AppScreens.befriend(me, friend);
         Activity main = Chat.launchConnected();
         RongIM.getInstance().startPrivateChat(main, friend.userId, "小红");
         Activity chat = Chat.open(main);
@@ -192,8 +217,9 @@ public class ConversationTest {
     /** The IM stand-in keeps an app message as its own encoding and shows it by its provider. */
     @Test
     public void appMessageRoundTripsThroughTheIm() {
-        AppScreens.signIn("我");
+        Store.User me = AppScreens.signIn("我");
         Store.User friend = Chat.newUser("小红");
+        AppScreens.befriend(me, friend);
         Activity main = Chat.launchConnected();
         RongIM.getInstance().startPrivateChat(main, friend.userId, "小红");
         Activity chat = Chat.open(main);
@@ -277,10 +303,6 @@ public class ConversationTest {
         Chat.send(own, "大家好");
         assertEquals(1, AppScreens.history(GROUP, mine.groupId).size());
         assertTrue(((EditText) own.findViewById(io.rong.imkit.R.id.rc_edit_text)).isEnabled());
-    }
-
-    private static Friends friends() {
-        return AppTestRunner.server().part(Friends.class);
     }
 
     private static Groups groups() {

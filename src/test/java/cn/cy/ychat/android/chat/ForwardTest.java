@@ -32,7 +32,6 @@ import cn.cy.ychat.android.activity.account.LoginActivity;
 import cn.cy.ychat.android.activity.conversion.RepeatActivity;
 import cn.cy.ychat.android.rc.message.ShareImageMessage;
 import cn.cy.ychat.android.rc.message.ShareUrlMessage;
-import cn.cy.ychat.server.Friends;
 import cn.cy.ychat.server.Groups;
 import cn.cy.ychat.server.OAuth;
 import cn.cy.ychat.server.Store;
@@ -58,8 +57,7 @@ public class ForwardTest {
         Store.User me = AppScreens.signIn("我");
         Store.User friend = Chat.newUser("小红");
         Store.User other = Chat.newUser("小明");
-        friends().befriend(me, friend, "", "");
-        friends().befriend(me, other, "", "");
+        AppScreens.befriend(me, friend, other);
         Groups.Group group = groups().create(me, "周末群", Arrays.asList(other.userId));
         Chat.picture("p.png");
         Chat.sendPictures(other, me.userId);
@@ -139,7 +137,7 @@ public class ForwardTest {
     public void shareAnImageSignsInFirstThenGoesToAFriend() throws Exception {
         Store.User me = Chat.newUser("我");
         Store.User friend = Chat.newUser("小红");
-        friends().befriend(me, friend, "", "");
+        AppScreens.befriend(me, friend);
         RongIM.getInstance().logout();
         Activity welcome = AppScreens.launch();
         Activity repeat = Robolectric.buildActivity(RepeatActivity.class, share(welcome, RepeatActivity.SHARE_IMAGE)
@@ -204,10 +202,6 @@ public class ForwardTest {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
         }
-    }
-
-    private static Friends friends() {
-        return AppTestRunner.server().part(Friends.class);
     }
 
     private static Groups groups() {

@@ -37,6 +37,7 @@ public class ImagesTest {
     public void previewPagesTenAtATimeFromBothEndsAndCollects() throws Exception {
         Store.User me = Chat.newUser("我");
         Store.User friend = Chat.newUser("小红");
+        AppScreens.befriend(me, friend);
         for (int i = 0; i < 25; i++) {
             Chat.picture("p" + i + ".png");
         }
@@ -77,6 +78,7 @@ public class ImagesTest {
     public void collectionsDeleteBySwipeAndSendIntoTheChat() throws Exception {
         Store.User me = AppScreens.signIn("我");
         Store.User friend = Chat.newUser("小红");
+        AppScreens.befriend(me, friend);
         String image = Uri.fromFile(Chat.picture("c.png")).toString();
         collected().collect(me, friend, image);
         CollectedImages.Item gone = collected().collect(me, friend, AppTestRunner.server().url() + "oss/images/2");

@@ -31,6 +31,7 @@ public class SearchTest {
     public void searchTheChatRecordsOpenOneAndDeleteMessages() {
         Store.User me = Chat.newUser("我");
         Store.User friend = Chat.newUser("小红");
+        AppScreens.befriend(me, friend);
         AppScreens.sendAs(friend, PRIVATE, me.userId, "明天吃饭", "好的", "吃饭在哪", "随便");
         Activity main = AppScreens.launchAs(me);
         RongIM.getInstance().startPrivateChat(main, friend.userId, "小红");

@@ -91,6 +91,7 @@ public class SendTest {
     public void emoticonsShowTheirPicturesInPrivateAndGroupChatsAndTheirNamesInTheList() {
         Store.User me = AppScreens.signIn("我");
         Store.User friend = Chat.newUser("小红");
+        AppScreens.befriend(me, friend);
         Groups.Group group = AppTestRunner.server().part(Groups.class).create(me, "周末群", Arrays.asList(friend.userId));
         Activity main = Chat.launchConnected();
         for (boolean inGroup : new boolean[]{false, true}) {
@@ -117,7 +118,7 @@ public class SendTest {
         ListView list = main.findViewById(io.rong.imkit.R.id.rc_list);
         AppScreens.waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals(Arrays.asList("周末群", "我: [大笑]"), AppScreens.texts(Chat.row(list, 0)));
-        assertEquals(Arrays.asList(friend.userId, "[大笑]"), AppScreens.texts(Chat.row(list, 1)));
+        assertEquals(Arrays.asList("小红", "[大笑]"), AppScreens.texts(Chat.row(list, 1)));
     }
 
     @Test
@@ -201,7 +202,7 @@ public class SendTest {
 
     /** Signs in, launches the app and opens the private chat with the user. */
     static Activity privateChat(Store.User with) {
-        AppScreens.signIn("我");
+        AppScreens.befriend(AppScreens.signIn("我"), with);
         Activity main = Chat.launchConnected();
         RongIM.getInstance().startPrivateChat(main, with.userId, with.nickName);
         return Chat.open(main);

@@ -187,7 +187,7 @@ public class AddFriendTest {
         Store.User friend = Social.user("老朋友");
         Store.User blocker = Social.user("冷漠");
         Store.User me = AppScreens.signIn("小明");
-        Social.befriend(me, friend);
+        AppScreens.befriend(me, friend);
         Social.friends().blackList(blocker.userId).add(me.userId);
 
         Activity add = addFriendScreen();
@@ -238,7 +238,7 @@ public class AddFriendTest {
         Store.User friend = Social.user("老朋友");
         Store.User stranger = Social.user("陌生人");
         Store.User me = AppScreens.signIn("小明");
-        Social.befriend(me, friend);
+        AppScreens.befriend(me, friend);
         PhoneBook.rows = new Object[][]{{null, friend.mobilePhone, "阿朋"}, {null, "+" + stranger.mobilePhone, "王五"},
                 {null, "135-0000-0000", "赵六"}, {null, "010-12345678", "座机"}};
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
@@ -268,7 +268,7 @@ public class AddFriendTest {
         Store.User kept = Social.user("好友");
         Store.User blocked = Social.user("拉黑的好友");
         Store.User me = AppScreens.signIn("小明");
-        Social.befriend(me, kept, blocked);
+        AppScreens.befriend(me, kept, blocked);
         Social.friends().blackList(me.userId).add(blocked.userId);
 
         Activity black = Robolectric.buildActivity(BlackListActivity.class).setup().get();

@@ -47,7 +47,7 @@ public class ContactsTest {
     public void contactsTabSortsFriendsByLetterAndStartsAChat() {
         Store.User me = AppScreens.signIn("我");
         Store.User zhang = Social.user("张三");
-        Social.befriend(me, zhang, Social.user("alice"), Social.user("7号"));
+        AppScreens.befriend(me, zhang, Social.user("alice"), Social.user("7号"));
         Social.friends().befriend(me, Social.user("李四"), "老李", null);
         Friends.Request request = new Friends.Request();
         request.msgId = "m" + me.userId;
@@ -93,7 +93,7 @@ public class ContactsTest {
     @Test
     public void aFriendPutOnTheBlackListFromTheirCardIsTakenOffThere() {
         Store.User me = AppScreens.signIn("我");
-        Social.befriend(me, Social.user("拉黑"));
+        AppScreens.befriend(me, Social.user("拉黑"));
         Activity main = AppScreens.launch();
         Social.click(contacts(main, 1).getChildAt(1));
         Activity card = AppScreens.follow(main);
@@ -121,7 +121,7 @@ public class ContactsTest {
     public void searchAllFindsFriendsAndChatRecords() {
         Store.User me = Social.user("我");
         Store.User wang = Social.user("王小明");
-        Social.befriend(me, wang, Social.user("李雷"));
+        AppScreens.befriend(me, wang, Social.user("李雷"));
         String groupId = Social.group(me, "周末爬山群", wang);
         AppScreens.sendAs(wang, Conversation.ConversationType.PRIVATE, me.userId, "明天去爬山吗");
         AppScreens.sendAs(wang, Conversation.ConversationType.GROUP, groupId, "爬山七点集合");

@@ -61,7 +61,7 @@ public class GroupsTest {
         Store.User me = AppScreens.signIn("我");
         Store.User hua = Social.user("阿华");
         Store.User bao = Social.user("宝宝");
-        Social.befriend(me, hua, bao, Social.user("不选"));
+        AppScreens.befriend(me, hua, bao, Social.user("不选"));
         Activity main = Social.home();
         Social.click(main, R.id.tv_add);
         Social.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
@@ -128,7 +128,7 @@ public class GroupsTest {
         Store.User me = AppScreens.signIn("我");
         Store.User hua = Social.user("阿华");
         Store.User chen = Social.user("陈晨");
-        Social.befriend(me, hua, chen);
+        AppScreens.befriend(me, hua, chen);
         String groupId = Social.group(me, "小组", hua);
         Social.home();
         Activity detail = detail(groupId);
@@ -156,7 +156,7 @@ public class GroupsTest {
         Store.User leader = Social.user("群主");
         Store.User friend = Social.user("新人");
         Store.User me = AppScreens.signIn("我");
-        Social.befriend(me, friend);
+        AppScreens.befriend(me, friend);
         String groupId = Social.group(leader, "验证群", me);
         Social.groups().group(groupId).needInvite = 1;
         Social.home();

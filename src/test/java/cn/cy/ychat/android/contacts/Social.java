@@ -37,7 +37,6 @@ final class Social {
     private Social() {
     }
 
-
     /** A new server user (signed in on the server, not on this device). */
     static Store.User user(String nickName) {
         Store store = AppTestRunner.server().store;
@@ -51,13 +50,6 @@ final class Social {
 
     static Groups groups() {
         return AppTestRunner.server().part(Groups.class);
-    }
-
-    /** Makes me friends with each of the others, both ways. */
-    static void befriend(Store.User me, Store.User... others) {
-        for (Store.User other : others) {
-            friends().befriend(me, other, null, null);
-        }
     }
 
     /** A group the leader leads with the others in it. */

@@ -44,6 +44,7 @@ public class GatherTest {
     public void receiptCodeWithAmountSavedScannedAndPaid() {
         Store.User payee = Money.user("小红", 0);
         Store.User payer = Money.user("阿明", 1000);
+        AppScreens.befriend(payee, payer);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity chat = Money.chat(AppScreens.launchAs(payee), PRIVATE, payer.userId, "阿明", 0);

@@ -73,6 +73,7 @@ public class RedPacketTest {
     public void sendingChecksAmountBalanceAndPayPassword() {
         Store.User sender = Money.user("阿明", 100);
         Store.User friend = Money.user("小红", 0);
+        AppScreens.befriend(sender, friend);
         Activity chat = Money.chat(AppScreens.launchAs(sender), PRIVATE, friend.userId, "小红", 0);
         Money.plugin(chat, "红包");
         Activity screen = AppScreens.follow(chat);
@@ -147,6 +148,7 @@ public class RedPacketTest {
      * password; returns the packet message the chat sent.
      */
     static RedPackageMessage send(Store.User sender, Store.User friend, String money, String remark) {
+        AppScreens.befriend(sender, friend);
         Activity main = AppScreens.launchAs(sender);
         int sent = AppScreens.history(PRIVATE, friend.userId).size();
         Activity chat = Money.chat(main, PRIVATE, friend.userId, friend.nickName, sent);

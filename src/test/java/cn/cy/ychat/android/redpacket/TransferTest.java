@@ -105,21 +105,11 @@ public class TransferTest {
         assertEquals("转账已退回", Money.api(payee, "transfer/sure", body).get("error").getAsString());
     }
 
-    /** The payer signs in, opens the payee's chat (the payee's info known, as after viewing them) and clicks transfer. */
+    /** The payer signs in with the payee a friend, opens their chat once the friends are known and clicks transfer. */
     private static Activity transferScreen(Store.User payer, Store.User payee) {
+        AppScreens.befriend(payer, payee);
         Activity main = AppScreens.launchAs(payer);
-        boolean[] known = {false};
-        DataManager.getInstance().getUserInfoById(main, payee.userId, true, new DataManager.OnGetInfoCallBack<cn.cy.ychat.android.pojo.UserInfo>() {
-            @Override
-            public void onResponse(cn.cy.ychat.android.pojo.UserInfo info) {
-                known[0] = true;
-            }
-
-            @Override
-            public void onError(Exception e) {
-            }
-        });
-        AppScreens.waitFor(() -> known[0]);
+        AppScreens.waitFor(() -> DataManager.getInstance().getFriendList(main, false, null, true) != null);
         Activity chat = Money.chat(main, PRIVATE, payee.userId, payee.nickName, 0);
         Money.plugin(chat, "转账");
         return chat;

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.Arrays;
+
 import cn.cy.ychat.android.AppScreens;
 import cn.cy.ychat.android.AppTestRunner;
 import cn.cy.ychat.android.activity.AuthenticationViewActivity;
@@ -19,11 +21,10 @@ import cn.cy.ychat.android.activity.account.wallet.BankCardListActivity;
 import cn.cy.ychat.android.activity.account.wallet.CardVerifyCodeActivity;
 import cn.cy.ychat.android.activity.account.wallet.ChargeActivity;
 import cn.cy.ychat.android.activity.account.wallet.TradingRecordActivity;
-import cn.cy.ychat.server.Im;
+import cn.cy.ychat.android.activity.conversion.SubConversationListActivity;
 import cn.cy.ychat.server.Store;
 import cn.cy.ychat.server.Wallet;
 import cn.liaoxin.app.R;
-import io.rong.imlib.model.Conversation;
 
 import static cn.cy.ychat.android.wallet.WalletSteps.CARD;
 import static cn.cy.ychat.android.wallet.WalletSteps.bindCard;
@@ -80,12 +81,18 @@ public class ChargeTest {
         assertEquals("1", trade.tradingType);
         assertEquals(0, trade.type);
 
-        // The system conversation tells of it, and its notice leads to the trading records.
+        // The system notices' row tells of it; its notice there leads to the trading records.
         Activity main = AppScreens.launch();
         ListView chats = main.findViewById(io.rong.imkit.R.id.rc_list);
         AppScreens.waitFor(() -> chats.getAdapter().getCount() == 1);
-        assertTrue(AppScreens.texts(chats.getAdapter().getView(0, null, chats)).contains("充值-工商银行(0123) ¥50.00"));
-        Activity notices = AppScreens.chat(main, Conversation.ConversationType.SYSTEM, Im.SYSTEM_USER, "");
+        assertEquals(Arrays.asList("系统消息", "充值-工商银行(0123) ¥50.00", "1"), AppScreens.texts(chats.getAdapter().getView(0, null, chats)));
+        chats.performItemClick(null, 0, 0);
+        Activity sub = AppScreens.follow(main);
+        assertTrue(sub instanceof SubConversationListActivity);
+        ListView systemChats = sub.findViewById(io.rong.imkit.R.id.rc_list);
+        AppScreens.waitFor(() -> systemChats.getAdapter().getCount() == 1);
+        systemChats.performItemClick(null, 0, 0);
+        Activity notices = AppScreens.follow(sub);
         ListView messages = notices.findViewById(io.rong.imkit.R.id.rc_list);
         AppScreens.waitFor(() -> messages.getAdapter().getCount() == 1);
         View notice = ((FrameLayout) messages.getAdapter().getView(0, null, messages).findViewById(io.rong.imkit.R.id.rc_content)).getChildAt(0);
