@@ -64,9 +64,11 @@ public class CartTest {
     }
 
     static int cartId(Store.User user, int commodityId) {
-        for (Shop.CartRow row : shop().carts) {
-            if (row.userId.equals(user.userId) && row.commodity.commodityId == commodityId) {
-                return row.cartid;
+        synchronized (shop()) {
+            for (Shop.CartRow row : shop().carts) {
+                if (row.userId.equals(user.userId) && row.commodity.commodityId == commodityId) {
+                    return row.cartid;
+                }
             }
         }
         return -1;
@@ -151,7 +153,11 @@ public class CartTest {
         click(cart, R.id.tv_address);
         Activity list = AppScreens.next(cart);
         click(rows(list.findViewById(R.id.rv_address), 2).get(1).findViewById(R.id.ll_set_default));
-        AppScreens.waitFor(() -> shop().addresses.stream().anyMatch(a -> a.id == beijing && a.status == 1));
+        AppScreens.waitFor(() -> {
+            synchronized (shop()) {
+                return shop().addresses.stream().anyMatch(a -> a.id == beijing && a.status == 1);
+            }
+        });
         list.finish();
         controller.pause().resume();
         openCart(cart, "北京市", 1);

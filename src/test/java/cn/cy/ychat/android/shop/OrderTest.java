@@ -100,9 +100,11 @@ public class OrderTest {
 
     private static List<Shop.Order> orders(Store.User user) {
         List<Shop.Order> list = new ArrayList<>();
-        for (Shop.Order order : shop().orders.values()) {
-            if (order.userId.equals(user.userId)) {
-                list.add(order);
+        synchronized (shop()) {
+            for (Shop.Order order : shop().orders.values()) {
+                if (order.userId.equals(user.userId)) {
+                    list.add(order);
+                }
             }
         }
         return list;
