@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static cn.cy.ychat.server.StandInServer.map;
 
@@ -108,9 +109,9 @@ public class Shop {
             "440305 南山区", "440305001 南头街道", "440305002 南山街道"};
 
     public final Map<Integer, Commodity> goods = new LinkedHashMap<>();
-    public final List<CartRow> carts = new ArrayList<>();
+    public final List<CartRow> carts = new CopyOnWriteArrayList<>();
     public final Map<String, Order> orders = new ConcurrentHashMap<>();
-    public final List<Address> addresses = new ArrayList<>();
+    public final List<Address> addresses = new CopyOnWriteArrayList<>();
     private final List<Map<String, Object>> banners = new ArrayList<>();
     private final Map<String, List<Map<String, Object>>> regions = new HashMap<>();
     private final StandInServer server;

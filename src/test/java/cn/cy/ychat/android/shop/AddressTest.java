@@ -44,9 +44,7 @@ public class AddressTest {
     public final ShopSteps.NoCrash noCrash = new ShopSteps.NoCrash();
 
     private static Shop.Address saved(Store.User user, int index) {
-        synchronized (shop()) {
-            return shop().addresses.stream().filter(a -> a.userId.equals(user.userId)).skip(index).findFirst().get();
-        }
+        return shop().addresses.stream().filter(a -> a.userId.equals(user.userId)).skip(index).findFirst().get();
     }
 
     private static void type(Activity screen, int id, String text) {

@@ -64,11 +64,9 @@ public class CartTest {
     }
 
     static int cartId(Store.User user, int commodityId) {
-        synchronized (shop()) {
-            for (Shop.CartRow row : shop().carts) {
-                if (row.userId.equals(user.userId) && row.commodity.commodityId == commodityId) {
-                    return row.cartid;
-                }
+        for (Shop.CartRow row : shop().carts) {
+            if (row.userId.equals(user.userId) && row.commodity.commodityId == commodityId) {
+                return row.cartid;
             }
         }
         return -1;
@@ -153,11 +151,7 @@ public class CartTest {
         click(cart, R.id.tv_address);
         Activity list = AppScreens.next(cart);
         click(rows(list.findViewById(R.id.rv_address), 2).get(1).findViewById(R.id.ll_set_default));
-        AppScreens.waitFor(() -> {
-            synchronized (shop()) {
-                return shop().addresses.stream().anyMatch(a -> a.id == beijing && a.status == 1);
-            }
-        });
+        AppScreens.waitFor(() -> shop().addresses.stream().anyMatch(a -> a.id == beijing && a.status == 1));
         list.finish();
         controller.pause().resume();
         openCart(cart, "北京市", 1);

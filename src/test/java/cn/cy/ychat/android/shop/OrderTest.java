@@ -100,11 +100,9 @@ public class OrderTest {
 
     private static List<Shop.Order> orders(Store.User user) {
         List<Shop.Order> list = new ArrayList<>();
-        synchronized (shop()) {
-            for (Shop.Order order : shop().orders.values()) {
-                if (order.userId.equals(user.userId)) {
-                    list.add(order);
-                }
+        for (Shop.Order order : shop().orders.values()) {
+            if (order.userId.equals(user.userId)) {
+                list.add(order);
             }
         }
         return list;
