@@ -101,6 +101,8 @@ public class SendTest {
                 RongIM.getInstance().startPrivateChat(main, friend.userId, "小红");
             }
             Activity chat = Chat.open(main);
+            // The chat takes a group as muted until its info (the member count) has arrived.
+            AppScreens.waitFor(() -> !inGroup || "(2)".equals(Chat.text(chat, R.id.tv_count)));
             chat.findViewById(io.rong.imkit.R.id.rc_emoticon_toggle).performClick();
             GridView emoticons = (GridView) ((ViewGroup) chat.findViewById(io.rong.imkit.R.id.rc_emoticon_pager)).getChildAt(0);
             Chat.row(emoticons, 0).performClick();
