@@ -89,12 +89,17 @@ public final class AppScreens {
         }
     }
 
+    /** Waits until the IM has connected. */
+    public static void connected() {
+        waitFor(() -> RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
+                .equals(RongIM.getInstance().getCurrentConnectionStatus()));
+    }
+
     /** Signs the user in on this device (see signInAs), launches and waits until the IM has connected. */
     public static Activity launchAs(Store.User user) {
         signInAs(AppTestRunner.server().store.signIn(user));
         Activity main = launch();
-        waitFor(() -> RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
-                .equals(RongIM.getInstance().getCurrentConnectionStatus()));
+        connected();
         return main;
     }
 

@@ -13,8 +13,6 @@ import cn.cy.ychat.android.fragment.ConversationListFragmentEx;
 import cn.cy.ychat.android.fragment.HomeFragment;
 import cn.cy.ychat.android.fragment.MeFragment;
 import cn.liaoxin.app.R;
-import io.rong.imkit.RongIM;
-import io.rong.imlib.RongIMClient;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,8 +25,7 @@ public class MainActivityTest {
         AppScreens.signIn("小明");
         Activity main = AppScreens.launch();
         assertTrue(main instanceof MainActivity);
-        AppScreens.waitFor(() -> RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
-                .equals(RongIM.getInstance().getCurrentConnectionStatus()));
+        AppScreens.connected();
 
         int[] tabs = {R.id.tv_tab_chat, R.id.tv_tab_contacts, R.id.tv_tab_home, R.id.tv_tab_me};
         Class<?>[] fragments = {ConversationListFragmentEx.class, ContactsFragment.class,

@@ -130,8 +130,7 @@ public class LoginTest {
         Activity main = meTab(new Store.User[1]);
         // The shop's user id, as sign-in saves it.
         DataManager.getInstance().saveShanLiLangUserId(main, DataManager.getInstance().getUserId(main));
-        AppScreens.waitFor(() -> RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
-                .equals(RongIM.getInstance().getCurrentConnectionStatus()));
+        AppScreens.connected();
         Activity setting = open(main, R.id.flyt_setting);
         click(setting, R.id.flyt_logout);
         confirm();

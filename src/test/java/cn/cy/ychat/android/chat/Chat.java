@@ -28,8 +28,6 @@ import cn.cy.ychat.android.AppScreens;
 import cn.cy.ychat.android.AppTestRunner;
 import cn.cy.ychat.android.rc.module.VideoPlugin;
 import cn.cy.ychat.server.Store;
-import io.rong.imkit.RongIM;
-import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -56,8 +54,7 @@ final class Chat {
     static Activity launchConnected() {
         sharedFoldersOnExternalStorage();
         Activity main = AppScreens.launch();
-        AppScreens.waitFor(() -> RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED
-                .equals(RongIM.getInstance().getCurrentConnectionStatus()));
+        AppScreens.connected();
         return main;
     }
 

@@ -152,6 +152,8 @@ public class ForwardTest {
 
         LinearLayout contacts = repeat.findViewById(R.id.llyt_contacts);
         AppScreens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // Signing in connects the IM, which a share needs.
+        AppScreens.connected();
         contacts.performClick();
         Activity select = AppScreens.follow(repeat);
         ((ListView) select.findViewById(R.id.lv_data)).performItemClick(null, 0, 0);
