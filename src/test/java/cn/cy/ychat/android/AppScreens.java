@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -58,6 +59,8 @@ public final class AppScreens {
      * Signs this device in as the server user, as sign-in leaves it: the token and the user's info
      * saved, the IM left for the app to connect. The previous user's requests and IM sends still
      * under way are let finish first, or their answers would overwrite the new user's cached info.
+     * The previous user's screens close, as signing out closes them: left open, they would go on
+     * drawing with no IM user.
      */
     public static void signInAs(Store.User user) {
         boolean[] sent = {false};
@@ -75,6 +78,10 @@ public final class AppScreens {
         });
         waitFor(() -> sent[0]);
         shadowOf(Looper.getMainLooper()).idle();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (View window : new ArrayList<>(windows.getWindowViews())) {
+            windows.removeView(window, true);
+        }
         Context app = RuntimeEnvironment.getApplication();
         RongIM.getInstance().logout();
         DataManager.getInstance().saveToken(app, user.token);
