@@ -64,7 +64,7 @@ public final class AppScreens {
      */
     public static void signInAs(Store.User user) {
         boolean[] sent = {false};
-        waitFor(() -> HttpUtils.getInstance().mOkHttpClient.dispatcher().runningCallsCount() == 0);
+        answered();
         // The IM answers a read after the sends before it have reached the IM server.
         RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
             @Override
@@ -94,6 +94,16 @@ public final class AppScreens {
         for (Store.User other : others) {
             AppTestRunner.server().part(Friends.class).befriend(user, other, null, null);
         }
+    }
+
+    /**
+     * Waits until the app's HTTP requests are answered and their answers shown, as a user waits
+     * for a screen to load before using it: a slow answer to an earlier load would otherwise
+     * overwrite what the user changes.
+     */
+    public static void answered() {
+        waitFor(() -> HttpUtils.getInstance().mOkHttpClient.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until the IM has connected. */

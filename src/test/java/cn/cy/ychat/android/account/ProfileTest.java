@@ -38,13 +38,15 @@ public class ProfileTest {
     private static Activity profile(Store.User[] user) {
         Activity info = open(meTab(user), R.id.flyt_edit);
         AppScreens.waitFor(() -> text(info, R.id.tv_phone).equals(user[0].mobilePhone));
+        AppScreens.answered();
         return info;
     }
 
-    /** Waits for the editing screen to close and hands its result to the profile. */
+    /** Waits for the editing screen to close, hands its result to the profile and lets it reload. */
     private static void done(Activity info, Activity editor) {
         AppScreens.waitFor(editor::isFinishing);
         returnResult(info, editor);
+        AppScreens.answered();
     }
 
     @Test

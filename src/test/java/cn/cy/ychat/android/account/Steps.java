@@ -99,6 +99,7 @@ final class Steps {
         Activity main = AppScreens.launch();
         main.findViewById(R.id.tv_tab_me).performClick();
         AppScreens.waitFor(() -> !"".equals(text(main, R.id.tv_phone)));
+        AppScreens.answered();
         return main;
     }
 
