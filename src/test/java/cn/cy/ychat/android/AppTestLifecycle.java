@@ -15,9 +15,10 @@ import io.rong.imkit.RongIM;
  * Before each test, clears the statics that outlive a test in the shared sandbox: ToastUtils' one
  * Toast (made for an earlier test's application, it would show in that application's record),
  * ButterKnife's click debounce (cleared by a message posted to the main looper, which a test that
- * ends right after a click never runs, so every later ButterKnife click would be dropped) and the
+ * ends right after a click never runs, so every later ButterKnife click would be dropped), the
  * IM's EventBus subscribers but the IM kit itself (earlier tests' screens would answer this
- * test's events).
+ * test's events) and the IM kit's send listener (an earlier test's chat screen would check each
+ * send against the user cached in that test's application).
  */
 public class AppTestLifecycle extends DefaultTestLifecycle {
 
@@ -30,6 +31,7 @@ public class AppTestLifecycle extends DefaultTestLifecycle {
             Field subscribers = EventBus.class.getDeclaredField("mSubscribers");
             subscribers.setAccessible(true);
             ((List<?>) subscribers.get(EventBus.getDefault())).removeIf(s -> !(s instanceof RongIM));
+            RongIM.getInstance().setSendMessageListener(null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
