@@ -193,6 +193,8 @@ public class GroupAdminTest {
         Activity all = AppScreens.follow(detail);
         assertTrue(all instanceof GroupMemberDetailActivity);
         AppScreens.waitFor(() -> "聊天信息(15)".equals(text(all, io.rong.imkit.R.id.tv_title)));
+        // The cached members show first; the search filters the list once the server's has come.
+        AppScreens.answered();
         Social.click(all, R.id.edt_search);
         ((EditText) all.findViewById(R.id.edt_search)).setText("成员3");
         Social.idle();
