@@ -63,21 +63,7 @@ public final class AppScreens {
      * drawing with no IM user.
      */
     public static void signInAs(Store.User user) {
-        boolean[] sent = {false};
-        answered();
-        // The IM answers a read after the sends before it have reached the IM server.
-        RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
-            @Override
-            public void onSuccess(List<Conversation> conversations) {
-                sent[0] = true;
-            }
-
-            @Override
-            public void onError(RongIMClient.ErrorCode errorCode) {
-            }
-        });
-        waitFor(() -> sent[0]);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (View window : new ArrayList<>(windows.getWindowViews())) {
             windows.removeView(window, true);
@@ -94,6 +80,30 @@ public final class AppScreens {
         for (Store.User other : others) {
             AppTestRunner.server().part(Friends.class).befriend(user, other, null, null);
         }
+    }
+
+    /**
+     * Waits until the app's background work has come back and runs what it posted to the main
+     * thread: its HTTP requests answered, an IM connect done, and the IM's sends and fetches through
+     * (the IM answers a read after the work before it). Then answers to requests that this started.
+     */
+    public static void settle() {
+        answered();
+        waitFor(() -> RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTING
+                != RongIM.getInstance().getCurrentConnectionStatus());
+        boolean[] read = {false};
+        RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
+            @Override
+            public void onSuccess(List<Conversation> conversations) {
+                read[0] = true;
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
+        waitFor(() -> read[0]);
+        answered();
     }
 
     /**

@@ -37,6 +37,17 @@ public class AppTestLifecycle extends DefaultTestLifecycle {
         }
     }
 
+    /**
+     * Lets the test's background work come back before Robolectric sets up the next test: an
+     * answer posted to the main thread while it does so runs there before the next test's
+     * application exists (a late user info answer to an earlier screen threw there).
+     */
+    @Override
+    public void afterTest(Method method) {
+        AppScreens.settle();
+        super.afterTest(method);
+    }
+
     private static void set(Class<?> type, String name, Object value) throws ReflectiveOperationException {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
