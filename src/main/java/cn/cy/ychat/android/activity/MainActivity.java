@@ -143,6 +143,8 @@ public class MainActivity extends BaseActivity {
                 RongIM.connect(userInfo.getImToken(), null);
             }
         }
+        // The user's own name, which the chats show for what the user sent.
+        DataManager.getInstance().getUserInfo(this, true, null);
         DataManager.getInstance().getFriendList(this, true, null, false);
         DataManager.getInstance().getGroupList(this, true, null, false);
     }

@@ -95,10 +95,11 @@ public class ConversationTest {
         Groups.Group group = groups().create(other, "周末群", Arrays.asList(me.userId));
         AppScreens.sendAs(friend, PRIVATE, me.userId, "在吗");
         AppScreens.sendAs(other, GROUP, group.groupId, "周六爬山");
+        AppScreens.sendAs(me, GROUP, group.groupId, "我也去");
         Activity main = AppScreens.launchAs(me);
         ListView list = main.findViewById(io.rong.imkit.R.id.rc_list);
         AppScreens.waitFor(() -> list.getAdapter().getCount() == 2
-                && AppScreens.texts(Chat.row(list, 0)).get(0).equals("周末群")
+                && AppScreens.texts(Chat.row(list, 0)).equals(Arrays.asList("周末群", "我: 我也去"))
                 && AppScreens.texts(Chat.row(list, 1)).get(0).equals("小红"));
 
         list.performItemClick(null, 1, 1);
