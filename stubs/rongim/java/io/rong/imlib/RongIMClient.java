@@ -51,7 +51,8 @@ import java.util.concurrent.Executors;
  * messages are kept in memory: a message is stored as its content's encode() bytes and object name
  * and read back through the registered content class's byte[] constructor. Results are answered on
  * the main thread, and every change to a conversation is posted on the EventBus as that
- * Conversation so that open IM screens redraw.
+ * Conversation, and the status a connect ends in as that ConnectionStatus, so that open IM screens
+ * redraw.
  * Delivery goes through the IM server (stubs/server, Im): a sent message is posted to
  * im/send?token=TOKEN as {type, targetId, objectName, content (the encoded bytes in Base64),
  * sentTime[, userIds]}, its local media first put into the server's object store; what arrived for
@@ -231,6 +232,7 @@ public class RongIMClient {
                             : ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
                 }
             }
+            EventBus.getDefault().post(INSTANCE.getCurrentConnectionStatus());
             if (callback != null) {
                 MAIN.post(() -> {
                     if (id != null) {

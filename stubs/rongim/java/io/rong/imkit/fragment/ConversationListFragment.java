@@ -87,10 +87,11 @@ public class ConversationListFragment extends Fragment {
     }
 
     /**
-     * EventBus hook: reloads on conversation changes and on new names.
+     * EventBus hook: reloads on conversation changes, on new names and once connected.
      */
     public void onEventMainThread(Object event) {
-        if (event instanceof Conversation || event instanceof UserInfo || event instanceof Group || event instanceof GroupUserInfo) {
+        if (event instanceof Conversation || event instanceof UserInfo || event instanceof Group || event instanceof GroupUserInfo
+                || event == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
             load();
         }
     }

@@ -161,6 +161,8 @@ public class AddFriendTest {
         Store.User me = AppScreens.signIn("小明");
         Activity main = AppScreens.launch();
         Social.connected(me);
+        // The start's friend list, which has no Bob yet, would clear the chat where the note goes.
+        AppScreens.answered();
         AppManager.getInstance().handlerQRResult(main, Consts.LINK_USER + bob.userId);
         Activity card = AppScreens.next(main);
         assertTrue(card instanceof ContactInfoActivity);
