@@ -267,6 +267,10 @@ public class AuthenticationViewActivity extends BaseActivity {
                                             }
                                             @Override
                                             public void onResponse(Call call, ResultFaceAuthInfo info){
+                                                if (!info.isSuccessful() || info.getData() == null){
+                                                    ToastUtils.showLong(AuthenticationViewActivity.this.getApplicationContext(),"失败");
+                                                    return;
+                                                }
                                                 // The server gives the final verdict; "T" means
                                                 // passed.
                                                 if ("T".equals(info.getData().get("passed").toString())){
