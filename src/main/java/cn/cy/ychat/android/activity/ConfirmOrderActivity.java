@@ -162,7 +162,7 @@ public class ConfirmOrderActivity extends BasePayActivity {
                                                 distribution, remark, totalMoney, userId, 1,
                                                 0, "", "", 0, 0, 0, 0, 2);
 
-                                order
+                                Disposable orderDisposable = order
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(resp -> {
@@ -186,6 +186,7 @@ public class ConfirmOrderActivity extends BasePayActivity {
                                                 finish();
                                             });
                                         }, Throwable::printStackTrace);
+                                disposables.add(orderDisposable);
                             } else {
                                 ToastUtils.showShort(ConfirmOrderActivity.this, "余额不足");
                                 Intent intent = new Intent(ConfirmOrderActivity.this, MoneyDetailActivity.class);
