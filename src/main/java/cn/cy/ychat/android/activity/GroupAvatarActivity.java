@@ -2,8 +2,6 @@ package cn.cy.ychat.android.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -163,10 +161,10 @@ public class GroupAvatarActivity extends BaseSelectPhotosActivity {
             imageView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    // A long press behaves like tapping the "more" button. Returning false lets
-                    // the long press continue to other handlers.
+                    // A long press behaves like tapping the "more" button. Returning true consumes
+                    // the long press so the tap handler does not also run.
                     ivMore.callOnClick();
-                    return false;
+                    return true;
                 }
             });
             imageView.setOnClickListener(new View.OnClickListener() {
@@ -205,15 +203,15 @@ public class GroupAvatarActivity extends BaseSelectPhotosActivity {
                                             // is already held. Otherwise the option does nothing
                                             // and the sheet stays open.
                                             if (checkPermissionRW()) {
-                                                Glide.with(mActivity).load(url)
-                                                        .into(new SimpleTarget<Drawable>() {
+                                                Glide.with(mActivity).asBitmap().load(url)
+                                                        .into(new SimpleTarget<Bitmap>() {
                                                             @Override
-                                                            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                                                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                                                 // Naming the file by the MD5 of the URL means saving
                                                                 // the same image again writes to the same file
                                                                 // rather than making a duplicate.
                                                                 File f = FileUtils.makeFile(FileUtils.getSDCardPicturesSavePath(), FileUtils.MD5(url) + ".jpg");
-                                                                BitmapUtils.saveBitmap(((BitmapDrawable) resource).getBitmap(), f);
+                                                                BitmapUtils.saveBitmap(resource, f);
                                                                 // The media scanner broadcast makes the saved file
                                                                 // visible in gallery apps.
                                                                 Intent intent = new Intent(
@@ -252,15 +250,14 @@ public class GroupAvatarActivity extends BaseSelectPhotosActivity {
                     // The QR scan starts right after the sheet is shown. The decode runs on a
                     // worker thread, and a hit is posted back to mHandler so the sheet is changed
                     // on the main thread.
-                    Glide.with(this).load(url).into(new SimpleTarget<Drawable>() {
+                    Glide.with(this).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull final Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull final Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (resource != null) {
-                                        Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
-                                        String result = QRReaderActivity.scanImageQRSyn(bitmap);
+                                        String result = QRReaderActivity.scanImageQRSyn(resource);
                                         // A null result means no QR code was found, and the sheet
                                         // keeps only its two options.
                                         if (result != null) {
