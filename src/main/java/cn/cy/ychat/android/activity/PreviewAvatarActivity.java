@@ -1,8 +1,7 @@
 package cn.cy.ychat.android.activity;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -254,8 +253,8 @@ public class PreviewAvatarActivity extends BaseSelectPhotosActivity {
                 @Override
                 public boolean onLongClick(View view) {
                     ivMore.callOnClick();
-                    // Returning false leaves the event unconsumed.
-                    return false;
+                    // Returning true consumes the event so the tap listener does not fire.
+                    return true;
                 }
             });
 
@@ -297,15 +296,14 @@ public class PreviewAvatarActivity extends BaseSelectPhotosActivity {
                                     // Saving runs only when the read/write permission check
                                     // passes. Otherwise nothing happens here.
                                     if (checkPermissionRW()) {
-                                        Glide.with(mActivity).load(url).into(new SimpleTarget<Drawable>() {
+                                        Glide.with(mActivity).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
 
                                             @Override
-                                            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                                 // The file name is the MD5 of the URL, so saving the
                                                 // same image twice overwrites one file.
                                                 File file = FileUtils.makeFile(FileUtils.getSDCardPicturesSavePath(), FileUtils.MD5(url) + ".jpg");
-                                                // This assumes Glide delivers a BitmapDrawable.
-                                                BitmapUtils.saveBitmap(((BitmapDrawable) resource).getBitmap(), file);
+                                                BitmapUtils.saveBitmap(resource, file);
                                                 // The media scan broadcast makes the saved file
                                                 // visible to gallery apps.
                                                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -338,14 +336,14 @@ public class PreviewAvatarActivity extends BaseSelectPhotosActivity {
 
                     // Loads the image a second time to look for a QR code. Decoding runs off the
                     // main thread, and the result is posted back through mHandler.
-                    Glide.with(this).load(url).into(new SimpleTarget<Drawable>() {
+                    Glide.with(this).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull final Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull final Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (resource != null) {
-                                        String result = QRReaderActivity.scanImageQRSyn(((BitmapDrawable)resource).getBitmap());
+                                        String result = QRReaderActivity.scanImageQRSyn(resource);
                                         // A null result means no code was found, and the menu
                                         // stays at two options.
                                         if (result != null) {
