@@ -535,6 +535,21 @@ public class RongIMClient {
     }
 
     /**
+     * The stored message with the given id, or null when there is none.
+     */
+    public void getMessage(int messageId, ResultCallback<Message> callback) {
+        Message found = null;
+        synchronized (this) {
+            for (Stored s : store().messages) {
+                if (s.id == messageId) {
+                    found = decode(s);
+                }
+            }
+        }
+        result(callback, found);
+    }
+
+    /**
      * Text messages of the conversation containing keyword, newest first, sent before beginTime
      * (0: from the newest), at most count.
      */

@@ -3,7 +3,6 @@ package cn.cy.ychat.android.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -269,16 +268,16 @@ public class PreviewImagesActivity extends BaseSelectPhotosActivity implements V
                         switch (position) {
                             case 0: {
                                 if (checkPermissionRW()) {
-                                    Glide.with(mActivity).load(url)
-                                            .into(new SimpleTarget<Drawable>() {
+                                    Glide.with(mActivity).asBitmap().load(url)
+                                            .into(new SimpleTarget<Bitmap>() {
                                                 @Override
-                                                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                                     // The file is named after the MD5 of the URL, so
                                                     // saving the same image again reuses the same file
                                                     // name.
                                                     File file = FileUtils.makeFile(FileUtils.getSDCardPicturesSavePath(), FileUtils.MD5(url) + ".jpg");
 
-                                                    BitmapUtils.saveBitmap(((BitmapDrawable) resource).getBitmap(), file);
+                                                    BitmapUtils.saveBitmap(resource, file);
 
                                                     // The scan broadcast makes the saved file show up in
                                                     // the device gallery.
@@ -294,7 +293,18 @@ public class PreviewImagesActivity extends BaseSelectPhotosActivity implements V
                                 break;
                             }
                             case 1: {
-                                addCollection(currentMessage,PreviewImagesActivity.this);
+                                RongIMClient.getInstance().getMessage(imageInfo.getMessageId(), new RongIMClient.ResultCallback<io.rong.imlib.model.Message>() {
+                                    @Override
+                                    public void onSuccess(io.rong.imlib.model.Message message) {
+                                        if (message != null) {
+                                            addCollection(message, PreviewImagesActivity.this);
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onError(RongIMClient.ErrorCode e) {
+                                    }
+                                });
                                 break;
                             }
                             case 2: {
@@ -318,16 +328,16 @@ public class PreviewImagesActivity extends BaseSelectPhotosActivity implements V
                     }
                 });
                 mDlgOption.show();
-                Glide.with(this).load(url).into(new SimpleTarget<Drawable>() {
+                Glide.with(this).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull final Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull final Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // QR decoding runs off the main thread. Only a non-null result is handed
                         // to mHandler.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 if (resource != null) {
-                                    String result = QRReaderActivity.scanImageQRSyn(((BitmapDrawable) resource).getBitmap());
+                                    String result = QRReaderActivity.scanImageQRSyn(resource);
                                     if (result != null) {
                                         Message msg = Message.obtain(mHandler, 1, result);
                                         mHandler.sendMessage(msg);

@@ -62,13 +62,14 @@ public class ImagesTest {
         AppScreens.waitFor(() -> pager.getCurrentItem() == 24);
         assertEquals(25, pager.getAdapter().getCount());
 
-        pager.setCurrentItem(14);
+        // The image on screen is collected, not the one opened.
+        pager.setCurrentItem(13);
         preview.findViewById(R.id.iv_more).performClick();
         Chat.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏");
         AppScreens.waitFor(preview::isFinishing);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         CollectedImages.Item item = collected().of(me).get(0);
-        Uri uploaded = ((ImageMessage) AppScreens.history(PRIVATE, friend.userId).get(14).getContent()).getRemoteUri();
+        Uri uploaded = ((ImageMessage) AppScreens.history(PRIVATE, friend.userId).get(13).getContent()).getRemoteUri();
         assertTrue(uploaded.toString(), uploaded.toString().startsWith(AppTestRunner.server().url() + "oss/images/"));
         assertEquals(uploaded.toString(), item.image);
         assertEquals(friend.userId, item.fromUserId);
