@@ -1,7 +1,6 @@
 package cn.cy.ychat.android.activity.account;
 
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -82,12 +81,12 @@ public class CollectionDetailActivity extends BaseActivity {
      * 发送图片消息
      */
     private void sendImageMessage(final String targetId, final Conversation.ConversationType type) {
-        Glide.with(mActivity).load(imgUrl).into(new SimpleTarget<Drawable>() {
+        Glide.with(mActivity).asBitmap().load(imgUrl).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
                 File newFile = FileUtils.makeFile(FileUtils.getSDCardPicturesSavePath(), FileUtils.MD5(imgUrl) + ".jpg");
-                BitmapUtils.saveBitmap(((BitmapDrawable) resource).getBitmap(), newFile);
+                BitmapUtils.saveBitmap(resource, newFile);
                 String path = newFile.getPath();
                 ImageMessage imageMessage = ImageMessage.obtain(Uri.parse("file://" + path), Uri.parse("file://" + path));
                 RongIMClient.getInstance().sendImageMessage(type, targetId, imageMessage, null, null, new RongIMClient.SendImageMessageCallback() {
