@@ -135,9 +135,13 @@ public class SettingsTest {
         assertEquals("08:30:00", AppManager.getInstance().getMuteEndTime(mute));
         assertEquals(510, quietHours()[1]);
 
-        assertEquals("间隔时间必须>0", toastAfter(() -> pickTime(mute, R.id.flyt_start_time, 9, 0)));
+        // An end before the start is taken as the next day.
+        pickTime(mute, R.id.flyt_start_time, 9, 0);
         assertEquals("09:00:00", AppManager.getInstance().getMuteStartTime(mute));
-        assertEquals(510, quietHours()[1]);
+        assertEquals(1410, quietHours()[1]);
+
+        assertEquals("间隔时间必须>0", toastAfter(() -> pickTime(mute, R.id.flyt_start_time, 8, 30)));
+        assertEquals(1410, quietHours()[1]);
 
         click(mute, R.id.sw_mute);
         assertEquals(0, quietHours()[1]);

@@ -100,8 +100,8 @@ public class MuteActivity extends BaseActivity {
                     // 07:00:00 that should be 420 minutes.
                     long time = DateUtils.compareMin(DateUtils.stringToDate(mStartTime,
                             mTimeFormat), DateUtils.stringToDate(mEndTime, mTimeFormat));
-                    // The cast assumes the span fits in an int; anything outside 1 to 1439 is
-                    // rejected in setConversationTime.
+                    // The cast assumes the span fits in an int; a negative span wraps to the next
+                    // day, and anything else outside 1 to 1439 is rejected in setConversationTime.
                     setConversationTime(mStartTime, (int) time);
                 } else {
                     // INVISIBLE rather than GONE keeps the layout height, so the rows below do not
@@ -225,7 +225,7 @@ public class MuteActivity extends BaseActivity {
     /**
      * Sends the window only when startTime is non-empty and the span is 1 to 1439 minutes, so it
      * always stays under one full day. Otherwise a toast is shown and RongIM is not called. An end
-     * time at or before the start gives a span of 0 or less and is rejected.
+     * time before the start is taken as the next day; an end time equal to the start is rejected.
      */
     private void setConversationTime(String startTime, int spanMins) {
         if (!TextUtils.isEmpty(startTime)) {
@@ -233,8 +233,9 @@ public class MuteActivity extends BaseActivity {
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    if (spanMins > 0 && spanMins < 1440) {
-                        RongIM.getInstance().setNotificationQuietHours(startTime, spanMins,
+                    int span = spanMins < 0 ? spanMins + 1440 : spanMins;
+                    if (span > 0 && span < 1440) {
+                        RongIM.getInstance().setNotificationQuietHours(startTime, span,
                                 new RongIMClient.OperationCallback() {
                                     @Override
                                     public void onSuccess() {
