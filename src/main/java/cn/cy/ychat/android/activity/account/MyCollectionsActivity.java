@@ -100,7 +100,8 @@ public class MyCollectionsActivity extends BaseActivity {
      */
     private void deleteCollectionImage(final int position) {
         RequestDelCollectImage image = new RequestDelCollectImage(this);
-        image.setMsgId(mDataList.get(position).getMsgId());
+        final CollectionItem item = mDataList.get(position);
+        image.setMsgId(item.getMsgId());
 
         HttpUtils.postJson(Consts.DELETE_COLLECTION_IMAGE, image, new HttpUtils.ResultCallback<ResultDelCollection>() {
             @Override
@@ -112,7 +113,10 @@ public class MyCollectionsActivity extends BaseActivity {
             public void onResponse(Call call, ResultDelCollection response) {
                 if (response.isSuccessful()) {
                     // This removes the entry from the shared list and then refreshes the view.
-                    mAdapter.notifyItemRemoved(position);
+                    int index = mDataList.indexOf(item);
+                    if (index >= 0) {
+                        mAdapter.notifyItemRemoved(index);
+                    }
                     ToastUtils.showShort(MyCollectionsActivity.this, "删除收藏成功");
                 } else {
                     ResultBase.handleError(MyCollectionsActivity.this, response);
