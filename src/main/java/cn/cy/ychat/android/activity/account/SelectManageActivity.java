@@ -537,7 +537,7 @@ public class SelectManageActivity extends BaseActivity {
 			UserInfo userInfo = sortFriend.getUserInfo();
 			// The display name prefers the note name, then the group nickname, then the nickname.
 			// This fallback order must match getView.
-			String name = userInfo.getNoteName() != null ? userInfo.getNoteName() :
+			String name = !TextUtils.isEmpty(userInfo.getNoteName()) ? userInfo.getNoteName() :
 					userInfo.getNickNameInGroup() != null ? userInfo.getNickNameInGroup() :
 							userInfo.getNickName();
 			String pinyin = CharacterParser.getInstance().getSelling(name);
@@ -742,7 +742,7 @@ public class SelectManageActivity extends BaseActivity {
 				}
 			}
 			UserInfo userInfo = sortFriend.getUserInfo();
-			String name = userInfo.getNoteName() != null ? userInfo.getNoteName() :
+			String name = !TextUtils.isEmpty(userInfo.getNoteName()) ? userInfo.getNoteName() :
 					userInfo.getNickNameInGroup() != null ? userInfo.getNickNameInGroup() :
 							userInfo.getNickName();
 			vh.tvMsg.setText(name);
