@@ -90,8 +90,8 @@ public class SelectTransferActivity extends BaseActivity {
     private String mId;
 
     /**
-     * Static so the static adapter's click handler can read it; a later launch of this screen
-     * overwrites the value for every instance.
+     * Static, so a later launch of this screen overwrites the value for every instance; the
+     * adapter's click handler reads the group from its own activity's intent instead.
      */
     private static String groupId;
     public  static  final String ID="id";
@@ -231,7 +231,7 @@ public class SelectTransferActivity extends BaseActivity {
     private List<SortModelUser> getSortData(List<SortModelUser> list) {
         List<SortModelUser> result = new ArrayList<>();
         for (SortModelUser sortModel : list) {
-            String name = (sortModel.getUserInfo().getNoteName() == null ? sortModel.getUserInfo().getNickName() : sortModel.getUserInfo().getNoteName());
+            String name = (TextUtils.isEmpty(sortModel.getUserInfo().getNoteName()) ? sortModel.getUserInfo().getNickName() : sortModel.getUserInfo().getNoteName());
             String pinyin = CharacterParser.getInstance().getSelling(name);
             String sortString = pinyin.substring(0, 1);  //取第一个英文字
             if (sortString.matches("[A-Z]|[a-z]")) {       //正则表达式,判断首字母是否是字母
@@ -321,7 +321,7 @@ public class SelectTransferActivity extends BaseActivity {
             } else {
                 vh.tvLetter.setVisibility(View.GONE);
             }
-            String name = user.getUserInfo().getNoteName() == null ? user.getUserInfo().getNickName() : user.getUserInfo().getNoteName();
+            String name = TextUtils.isEmpty(user.getUserInfo().getNoteName()) ? user.getUserInfo().getNickName() : user.getUserInfo().getNoteName();
             vh.tvName.setText(name);
             BitmapUtils.displayAvatar(mActivity, user.getUserInfo().getHeadPortrait(), vh.rivAvatar);
 
@@ -332,7 +332,7 @@ public class SelectTransferActivity extends BaseActivity {
                 public void onClick(View v) {
 
                     // Sends the leader change at once, with no confirmation step.
-                    changeLeader(user.getUserInfo().getUserId(),groupId,mActivity);
+                    changeLeader(user.getUserInfo().getUserId(),mActivity.getIntent().getStringExtra("group"),mActivity);
                 }
             });
 
