@@ -101,8 +101,8 @@ public class UserInfoActivity extends BaseActivity {
                 new DataManager.OnGetInfoCallBack<UserInfo>() {
             @Override
             public void onResponse(UserInfo response) {
-                // Kept for the click handlers, which read it. Only the platform number row checks
-                // it for null.
+                // Kept for the click handlers, which read it. The avatar, nickname and platform
+                // number rows check it for null.
                 mUserInfo = response;
                 BitmapUtils.displayAvatar(mActivity, mUserInfo.getHeadPortrait(), rivAvatar);
                 tvNickname.setText(mUserInfo.getNickName());
@@ -138,21 +138,21 @@ public class UserInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.flyt_avatar:
+                if (mUserInfo == null) break;
                 Intent intentPreviewAvatarActivity = new Intent(this, PreviewAvatarActivity.class);
                 intentPreviewAvatarActivity.putExtra("is_local", false);
                 intentPreviewAvatarActivity.putExtra("image_type", BaseSelectPhotosActivity.SelectPhotoType.AVATAR);
                 // The preview screen takes a list, so the one current avatar URL is wrapped in a
                 // list with a single item.
-                intentPreviewAvatarActivity.putExtra("image_list", new ArrayList<String>() {
-                    {
-                        add(mUserInfo.getHeadPortrait());
-                    }
-                });
+                ArrayList<String> imageList = new ArrayList<>();
+                imageList.add(mUserInfo.getHeadPortrait());
+                intentPreviewAvatarActivity.putExtra("image_list", imageList);
                 // Every screen started from here uses request code 1; onActivityResult ignores the
                 // code and only checks RESULT_OK.
                 startActivityForResult(intentPreviewAvatarActivity, 1);
                 break;
             case R.id.flyt_nickname:
+                if (mUserInfo == null) break;
                 Intent intent = new Intent(mActivity, EditNameActivity.class);
                 intent.putExtra("name", mUserInfo.getNickName());
                 startActivityForResult(intent, 1);
