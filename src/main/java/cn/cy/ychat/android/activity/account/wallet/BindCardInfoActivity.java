@@ -129,27 +129,38 @@ public class BindCardInfoActivity extends BaseActivity {
                 // request's onFinish.
                 mDlgLoading = CustomDialog.loading(this);
                 mDlgLoading.show();
-                // Only the card number is read from the input. The other three values come from
-                // the stored user info.
+                // The card number is read from the input. The other three values come from
+                // the stored user info when present, otherwise from the input.
                 acctno = edtCardNumber.getText().toString();
 
                 if (acctno.isEmpty()) {
                     ToastUtils.showShort(this, "请输入您的银行卡号");
+                    mDlgLoading.dismiss();
+                    return;
                 }
                 if (edtIdNo.getText().toString().isEmpty()) {
                     ToastUtils.showShort(this, "请输入您的身份证号码");
+                    mDlgLoading.dismiss();
+                    return;
                 }
                 if (edtRealName.getText().toString().isEmpty()) {
                     ToastUtils.showShort(this, "请输入您的姓名");
+                    mDlgLoading.dismiss();
+                    return;
                 }
                 if (edtPhone.getText().toString().isEmpty()) {
                     ToastUtils.showShort(this, "请输入您的手机号码");
+                    mDlgLoading.dismiss();
+                    return;
                 }
 
                 String token = DataManager.getInstance().readToken(BindCardInfoActivity.this);
-                // The request uses the req* fields, so it carries whatever getUserInfo stored, or
-                // null if that call has not succeeded.
-                AgreeapplyReq agreeapplyReq = new AgreeapplyReq(token, acctno, reqIdno, reqAcctname, reqMobile);
+                // The request uses the req* fields when getUserInfo stored them, or the typed
+                // values otherwise.
+                AgreeapplyReq agreeapplyReq = new AgreeapplyReq(token, acctno,
+                        reqIdno != null ? reqIdno : edtIdNo.getText().toString(),
+                        reqAcctname != null ? reqAcctname : edtRealName.getText().toString(),
+                        reqMobile != null ? reqMobile : edtPhone.getText().toString());
                 HttpUtils.postJson(Consts.AGREE_APPLY, agreeapplyReq, new HttpUtils.ResultCallback<ResultBase>() {
                     @Override
                     public void onError(Call call, Exception e) {
