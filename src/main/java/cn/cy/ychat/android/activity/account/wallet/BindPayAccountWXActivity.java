@@ -174,8 +174,10 @@ public class BindPayAccountWXActivity extends BaseActivity
 					startActivityForResult(intent, 1);
 				}
 				
-				// This branch runs whether or not inputCheck passed, so a tap on complete also
-				// starts a fresh WeChat profile request.
+				// A fresh WeChat profile request is only started while no authorization has
+				// completed yet.
+				if (mStrOpenId != null)
+					break;
 				if(UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN))
 				{
 					UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.WEIXIN, umAuthListener);
@@ -290,9 +292,9 @@ public class BindPayAccountWXActivity extends BaseActivity
 		// authorization.
 		super.onActivityResult(requestCode, resultCode, data);
 		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK. This test does not check requestCode, so an OK result from the WeChat
-		// flow also calls bindAccount; data may then be null.
-		if (resultCode == -1)
+		// -1 is RESULT_OK. Only an OK result from the password check (request code 1) calls
+		// bindAccount.
+		if (requestCode == 1 && resultCode == -1)
 			bindAccount(data.getStringExtra("disposableGuid"));
 	}
 }
