@@ -246,7 +246,7 @@ public class CardVerifyCodeActivity extends BaseActivity {
 
                                         @Override
                                         public void onError(Call call, Exception e) {
-
+                                            ToastUtils.showShort(mActivity, "当前网络不佳");
                                         }
 
                                         @Override
