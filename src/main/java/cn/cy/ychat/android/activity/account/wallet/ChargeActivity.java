@@ -90,7 +90,7 @@ public class ChargeActivity extends BasePayActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The charge button stays enabled only while the field parses to a number greater
                 // than zero. An empty field disables it.
-                if (s.toString().isEmpty() || Double.valueOf(s.toString()) <= 0) {
+                if (s.toString().isEmpty() || parseAmount(s.toString()) <= 0) {
                     tvCharge.setEnabled(false);
                 } else {
                     tvCharge.setEnabled(true);
@@ -195,9 +195,9 @@ public class ChargeActivity extends BasePayActivity {
                 break;
             case R.id.tv_charge:
 
-                // Whole units typed in the field are multiplied by 100 before sending, so an entry
-                // of 50 goes out as 5000.
-                int money = Integer.valueOf(edtChargeMoney.getText().toString().trim()) * 100;
+                // Units typed in the field are multiplied by 100 and rounded before sending, so an
+                // entry of 50 goes out as 5000.
+                int money = (int) Math.round(parseAmount(edtChargeMoney.getText().toString().trim()) * 100);
                 // Type 3 (bank card) takes the card-agreement flow, which needs a chosen account
                 // number. Types 1 and 2 go through getPayInfo instead.
                 if (mPayType == 3) {
@@ -245,6 +245,14 @@ public class ChargeActivity extends BasePayActivity {
 
                 }
                 break;
+        }
+    }
+
+    private static double parseAmount(String text) {
+        try {
+            return Double.valueOf(text);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
