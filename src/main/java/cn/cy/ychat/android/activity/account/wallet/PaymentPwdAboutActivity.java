@@ -200,6 +200,7 @@ public class PaymentPwdAboutActivity extends BaseActivity {
                     finish();
                 } else {
                     tvComplete.setVisibility(View.GONE);
+                    mStrFirstPwd = null;
                     clearPayPwd();
                     tvMsg.setText("请设置" + SystemUtils.getAppName(mActivity) + "支付密码，建议勿与银行卡取款密码相同");
                     ResultBase.handleError(mActivity, response);
@@ -232,6 +233,7 @@ public class PaymentPwdAboutActivity extends BaseActivity {
                     finish();
                 } else {
                     tvComplete.setVisibility(View.GONE);
+                    mStrFirstPwd = null;
                     clearPayPwd();
                     tvMsg.setText("请设置" + SystemUtils.getAppName(mActivity) + "支付密码，建议勿与银行卡取款密码相同");
                     ResultBase.handleError(mActivity, response);
