@@ -191,7 +191,7 @@ public class WithdrawActivity extends BaseActivity {
                 if (s.length() > 0) {
                     //输入的提现金额（分）
                     double inputMoney = Double.valueOf(s.toString());
-                    mCashMoney = (long) (inputMoney * 100);
+                    mCashMoney = Math.round(inputMoney * 100);
 
                     //提现费用
                     long fee = (long) (((double) mCashMoney * mRate) / (double) 100) + 300;
