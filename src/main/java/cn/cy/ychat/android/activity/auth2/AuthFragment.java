@@ -130,10 +130,17 @@ public class AuthFragment extends Fragment {
                     public void onCorrect(final AuthClientInfo data) {
                         // getActivity() is null if the fragment was detached before the reply
                         // arrives.
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Glide.with(getActivity()).load(data.getClientIcon()).into(appIcon);
+                                if (appIcon == null) {
+                                    return;
+                                }
+                                Glide.with(activity).load(data.getClientIcon()).into(appIcon);
                                 appName.setText(data.getClientName());
                                 // Each scope is added as a bullet line; scopeTV is appended to, so
                                 // a second load would duplicate lines.
@@ -211,8 +218,12 @@ public class AuthFragment extends Fragment {
                         intent.putExtra("Code", code);
                         intent.putExtra("State", state);
                         // 设置结果，并进行传送
-                        getActivity().setResult(Activity.RESULT_OK, intent);
-                        getActivity().finish();
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.setResult(Activity.RESULT_OK, intent);
+                        activity.finish();
                     }
                 }, new AuthResult.OnErrorCallback() {
                     @Override
