@@ -144,9 +144,16 @@ public class LoginFragment extends Fragment {
                 authResult.handResult(new AuthResult.OnCorrectCallback<AuthClientInfo>() {
                     @Override
                     public void onCorrect(final AuthClientInfo data) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (getView() == null) {
+                                    return;
+                                }
                                 Glide.with(getActivity()).load(data.getClientIcon()).into(appIcon);
                                 appName.setText(data.getClientName());
                                 for (String s : data.getScopeList()) {
@@ -158,10 +165,14 @@ public class LoginFragment extends Fragment {
                 }, new AuthResult.OnErrorCallback() {
                     @Override
                     public void onError(final int errorCode, final String error) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils.showShort(getActivity(), error);
+                                ToastUtils.showShort(activity, error);
                             }
                         });
                     }
@@ -263,6 +274,9 @@ public class LoginFragment extends Fragment {
                                                 infoAuthResult.handResult(new AuthResult.OnCorrectCallback<AuthUserInfo>() {
                                                     @Override
                                                     public void onCorrect(AuthUserInfo info) {
+                                                        if (getActivity() == null) {
+                                                            return;
+                                                        }
                                                         UserInfo info1 = new UserInfo();
                                                         info1.setMobilePhone(info.getMobilePhone());
                                                         info1.setGender(info.getGender());
@@ -310,15 +324,28 @@ public class LoginFragment extends Fragment {
                                                                                 Intent intent = new Intent();
                                                                                 intent.putExtra("Code", authCode);
                                                                                 intent.putExtra("State", state);
-                                                                                getActivity().setResult(Activity
+                                                                                Activity activity = getActivity();
+                                                                                if (activity == null) {
+                                                                                    return;
+                                                                                }
+                                                                                activity.setResult(Activity
                                                                                         .RESULT_OK, intent);
-                                                                                getActivity().finish();
+                                                                                activity.finish();
                                                                             }
                                                                         }, new AuthResult.OnErrorCallback() {
                                                                             @Override
                                                                             public void onError(final int errorCode, final String message) {
                                                                                 Log.e("YChatAuth", message);
-                                                                                ToastUtils.showShort(getActivity(), message);
+                                                                                final Activity activity = getActivity();
+                                                                                if (activity == null) {
+                                                                                    return;
+                                                                                }
+                                                                                activity.runOnUiThread(new Runnable() {
+                                                                                    @Override
+                                                                                    public void run() {
+                                                                                        ToastUtils.showShort(activity, message);
+                                                                                    }
+                                                                                });
                                                                             }
                                                                         });
                                                                     }
@@ -327,11 +354,15 @@ public class LoginFragment extends Fragment {
                                                 }, new AuthResult.OnErrorCallback() {
                                                     @Override
                                                     public void onError(final int errorCode, final String error) {
-                                                        getActivity().runOnUiThread(new Runnable() {
+                                                        final Activity activity = getActivity();
+                                                        if (activity == null) {
+                                                            return;
+                                                        }
+                                                        activity.runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
                                                                 Log.e("YChatAuth", error);
-                                                                ToastUtils.showShort(getActivity(), error);                                                            }
+                                                                ToastUtils.showShort(activity, error);                                                            }
                                                         });
                                                     }
                                                 });
@@ -341,11 +372,15 @@ public class LoginFragment extends Fragment {
                                 }, new AuthResult.OnErrorCallback() {
                                     @Override
                                     public void onError(final int errorCode, final String error) {
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        final Activity activity = getActivity();
+                                        if (activity == null) {
+                                            return;
+                                        }
+                                        activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 Log.e("YChatAuth", error);
-                                                ToastUtils.showShort(getActivity(), error);
+                                                ToastUtils.showShort(activity, error);
                                                 if (progressDialog.isShowing()) {
                                                     progressDialog.dismiss();
                                                 }
@@ -359,11 +394,15 @@ public class LoginFragment extends Fragment {
                 }, new AuthResult.OnErrorCallback() {
                     @Override
                     public void onError(final int errorCode, final String error) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 Log.e("YChatAuth", error);
-                                ToastUtils.showShort(getActivity(), error);
+                                ToastUtils.showShort(activity, error);
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
