@@ -299,6 +299,12 @@ public class RongIM {
         count(observer, types);
     }
 
+    public void removeUnReadMessageCountChangedObserver(IUnReadMessageObserver observer) {
+        synchronized (mObservers) {
+            mObservers.remove(observer);
+        }
+    }
+
     /**
      * Whether the conversation screen shows a "new messages" bar for messages arriving while it is
      * scrolled up.

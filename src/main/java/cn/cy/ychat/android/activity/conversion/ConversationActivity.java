@@ -126,6 +126,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
      */
     private boolean isCanTalk = true;
     private boolean isAddFriend = true;
+    private IUnReadMessageObserver mUnreadObserver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -305,7 +306,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
 
         // Unread counts across all three conversation types feed the back label.
         Conversation.ConversationType[] types = {Conversation.ConversationType.PRIVATE, Conversation.ConversationType.GROUP, Conversation.ConversationType.SYSTEM};
-        RongIM.getInstance().addUnReadMessageCountChangedObserver(new IUnReadMessageObserver() {
+        mUnreadObserver = new IUnReadMessageObserver() {
             @Override
             public void onCountChanged(int i) {
                 // Examples: 0 gives "返回", 5 gives "返回(5)", and 100 or more gives "返回(99+)". The 0
@@ -320,7 +321,8 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
                     tvBack.setText("返回" + "(" + "99+" + ")");
                 }
             }
-        }, types);
+        };
+        RongIM.getInstance().addUnReadMessageCountChangedObserver(mUnreadObserver, types);
         RongIM.getInstance().enableNewComingMessageIcon(true);
         RongIM.getInstance().enableUnreadMessageIcon(true);
 
@@ -512,6 +514,9 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+        if (mUnreadObserver != null) {
+            RongIM.getInstance().removeUnReadMessageCountChangedObserver(mUnreadObserver);
+        }
     }
 
     public void enterFragment() {
@@ -639,7 +644,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
                         }
                         case 1: {
                       /*已领取*/
-                            if (messageContent.getIsGetDone().equals("0") || messageContent.getIsGetDone().equals("3")) {
+                            if ("0".equals(messageContent.getIsGetDone()) || "3".equals(messageContent.getIsGetDone())) {
                                 messageContent.setIsGetDone("1");
                                 CommonOperation.getInstance().updateMessage(message);
                             }
@@ -651,7 +656,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
                         case 2: {
                       /* 已退回*/
                             ToastUtils.showShort(mActivity, "红包已退回");
-                            if (!messageContent.getIsGetDone().equals("2")) {
+                            if (!"2".equals(messageContent.getIsGetDone())) {
                                 messageContent.setIsGetDone("2");
                                 CommonOperation.getInstance().updateMessage(message);
                             }
@@ -859,7 +864,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
         // id is handled once.
         if (redPackageOpenMessage.getIsGetDone().equals("1") && !mHasDealIdList.contains(messageId)) {
             mHasDealIdList.add(messageId);
-            if (msg.getBribery_ID().equals(redPackageOpenMessage.getPacketId()) && msg.getIsGetDone().equals("0")) {
+            if (msg.getBribery_ID().equals(redPackageOpenMessage.getPacketId()) && "0".equals(msg.getIsGetDone())) {
                 msg.setIsGetDone("1");
                 CommonOperation.getInstance().updateMessage(currentMessage);
             }
@@ -868,7 +873,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
         } else if (redPackageOpenMessage.getIsGetDone().equals("3") && !mHasDealIdList.contains(messageId)) {
             mHasDealIdList.add(messageId);
             //剩余红包被领完
-            if (msg.getBribery_ID().equals(redPackageOpenMessage.getPacketId()) && msg.getIsGetDone().equals("0")) {
+            if (msg.getBribery_ID().equals(redPackageOpenMessage.getPacketId()) && "0".equals(msg.getIsGetDone())) {
                 msg.setIsGetDone("3");
                 CommonOperation.getInstance().updateMessage(currentMessage);
             }
@@ -990,6 +995,12 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
 
                         @Override
                         public void onResponse(Call call, ResultGroupSetting response) {
+                            if (!response.isSuccessful()) {
+                                if (!isFinishing()) {
+                                    ToastUtils.showShort(mActivity, response.getError());
+                                }
+                                return;
+                            }
 
                             int isAdmin = 0;
                             int isMaster = 0;
