@@ -286,8 +286,8 @@ public class GroupDetailActivity extends BaseActivity {
     }
 
     /**
-     * Most of these branches read mGroupInfo without a null check, so taps that arrive before the
-     * first group-info response throw. Only the manage branch guards against null.
+     * Branches that read mGroupInfo do nothing, or show a loading notice, until the first
+     * group-info response arrives. The group code branch passes mGroupInfo on as it is.
      */
     @OnClick({R.id.llyt_back, R.id.flyt_group_name, R.id.flyt_group_code, R.id.flyt_group_manage,
             R.id.flyt_my_group_nick_name, R.id.flyt_clear_chat_record, R.id.tv_quite,
@@ -298,6 +298,7 @@ public class GroupDetailActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.flyt_group_name:
+                if (mGroupInfo == null) break;
                 if (mGroupInfo.getAmIMaster() == 1 || mGroupInfo.getIsAdmin() == 1) {
                     Intent intent = new Intent(mActivity, EditNameActivity.class);
                     intent.putExtra("name", mGroupInfo.getGroupName());
@@ -314,6 +315,7 @@ public class GroupDetailActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.flyt_group_notice:
+                if (mGroupInfo == null) break;
                 if (mGroupInfo.getAmIMaster() == 1) {
                     intent = new Intent(mActivity, GroupNoticeActivity.class);
                     intent.putExtra("group_info", mGroupInfo);
@@ -364,6 +366,7 @@ public class GroupDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.flyt_my_group_nick_name:
+                if (mGroupInfo == null) break;
                 intent = new Intent(mActivity, EditNameActivity.class);
                 intent.putExtra("name", mGroupInfo.getMyNickNameInGroup());
                 intent.putExtra("type", 4);
@@ -395,6 +398,7 @@ public class GroupDetailActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.tv_quite:
+                if (mGroupInfo == null) break;
                 CustomDialog.alert(mActivity, "退群后不再接受此群聊消息", new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -466,13 +470,10 @@ public class GroupDetailActivity extends BaseActivity {
                 Intent intent = new Intent(mActivity, GroupAvatarActivity.class);
                 intent.putExtra("is_local", false);
                 intent.putExtra("image_type", BaseSelectPhotosActivity.SelectPhotoType.AVATAR);
-                // A one-element list holding the current avatar URL, built with an anonymous
-                // subclass initializer.
-                intent.putExtra("image_list", new ArrayList<String>() {
-                    {
-                        add(mGroupInfo.getGroupHeadPortrait());
-                    }
-                });
+                // A one-element list holding the current avatar URL.
+                ArrayList<String> imageList = new ArrayList<>();
+                imageList.add(mGroupInfo.getGroupHeadPortrait());
+                intent.putExtra("image_list", imageList);
                 intent.putExtra("group", mGroupInfo.getGroupId());
                 startActivityForResult(intent, 1);
             }
