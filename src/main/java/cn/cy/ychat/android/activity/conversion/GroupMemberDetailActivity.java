@@ -186,9 +186,11 @@ public class GroupMemberDetailActivity extends BaseActivity {
                 tvTitle.setText("聊天信息(" + mGroupInfo.getMemberQuantity() + ")");
                 mDataList.clear();
                 mDataList.addAll(mGroupInfo.getMembers());
+                mDataList1 = new ArrayList<>(mGroupInfo.getMembers());
                 // A new adapter is set here, so flags set on the old one, such as admin, do not
                 // carry over.
                 gvMembers.setAdapter(mAdapter = new GroupMembersAdapter(mActivity, mGroupId, mDataList));
+                mAdapter.mMembers = mDataList1;
 
                 if (mGroupInfo.getAmIMaster() == 1) {
                     mAdapter.setIsMaster(true);
@@ -239,6 +241,7 @@ public class GroupMemberDetailActivity extends BaseActivity {
 
         private BaseActivity mContext;
         private List<UserInfo> mDataList;
+        private List<UserInfo> mMembers;
         private String mGroupId;
         private boolean mIsMaster = false;
         private boolean mIsAdmin = false;
@@ -247,6 +250,7 @@ public class GroupMemberDetailActivity extends BaseActivity {
         public GroupMembersAdapter(BaseActivity context, String groupId, List<UserInfo> dataList) {
             mContext = context;
             mDataList = dataList;
+            mMembers = dataList;
             mGroupId = groupId;
         }
 
@@ -371,7 +375,7 @@ public class GroupMemberDetailActivity extends BaseActivity {
                                 ssf.setSelected(false);
                             }if(mIsMaster) {
                                 if(mIsAdmin) { // 管理员只能删除普通人
-                                    if(info.getIsAdmin() == 0) {
+                                    if(info.getIsAdmin() == 0 && info.getAmIMaster() == 0) {
                                         ssf.setUserInfo(info);
                                         list.add(ssf);
                                     }
@@ -403,7 +407,7 @@ public class GroupMemberDetailActivity extends BaseActivity {
                             SortSelectFriend ssf = new SortSelectFriend();
                             // Checks every member for each friend, so the work grows with friends
                             // times members.
-                            for (UserInfo gInfo:mDataList) {
+                            for (UserInfo gInfo:mMembers) {
                                 if (info.getUserId().equals(gInfo.getUserId())){
                                     ssf.setCanSelect(false);
                                     ssf.setSelected(true);
