@@ -68,6 +68,7 @@ public class SearchAllActivity extends BaseActivity {
      * not the value at the time the row was built.
      */
     private String mStrFilter;
+    private int mSearchId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,6 +98,7 @@ public class SearchAllActivity extends BaseActivity {
                 // Every change rebuilds the results from scratch. Both sections are hidden and
                 // emptied first, so the previous filter's rows never stay.
                 mStrFilter = s.toString().trim();
+                final int searchId = ++mSearchId;
                 llytChatRecord.setVisibility(View.GONE);
                 llytContacts.setVisibility(View.GONE);
                 llytChatRecordItems.removeAllViews();
@@ -120,12 +122,12 @@ public class SearchAllActivity extends BaseActivity {
                                 0,                                        // 起始时间
                                 new RongIMClient.ResultCallback<List<Message>>() {
                                     // Runs when the search returns, possibly after further typing.
-                                    // The row is added to whatever list is current at that point.
+                                    // Results from an earlier keystroke are dropped.
                                     @Override
                                     public void onSuccess(List<Message> messages) {
                                         // A conversation with no hits adds no row and leaves the
                                         // section's visibility unchanged.
-                                        if (messages.size() == 0) {
+                                        if (searchId != mSearchId || messages.size() == 0) {
                                             return;
                                         }
                                         llytChatRecord.setVisibility(View.VISIBLE);
@@ -227,7 +229,7 @@ public class SearchAllActivity extends BaseActivity {
                             new RongIMClient.ResultCallback<List<Message>>() {
                                 @Override
                                 public void onSuccess(List<Message> list) {
-                                    if (list.size() == 0) {
+                                    if (searchId != mSearchId || list.size() == 0) {
                                         return;
                                     }
                                     llytChatRecord.setVisibility(View.VISIBLE);
