@@ -113,12 +113,15 @@ public class SearchChatRecordActivity extends BaseActivity {
                 }
 
                 // Runs on every keystroke, even when the filter is empty, and asks for at most 50
-                // messages. Results from earlier keystrokes may come back after later ones and
-                // overwrite the list.
-                RongIMClient.getInstance().searchMessages(mType == 1 ? Conversation.ConversationType.PRIVATE : Conversation.ConversationType.GROUP, mId, mStrFilter, 50, 0,
+                // messages. Results for a keyword that is empty or no longer current are ignored.
+                final String keyword = mStrFilter;
+                RongIMClient.getInstance().searchMessages(mType == 1 ? Conversation.ConversationType.PRIVATE : Conversation.ConversationType.GROUP, mId, keyword, 50, 0,
                         new RongIMClient.ResultCallback<List<Message>>() {
                             @Override
                             public void onSuccess(List<Message> messages) {
+                                if (keyword.length() == 0 || !keyword.equals(mStrFilter)) {
+                                    return;
+                                }
                                 // An empty result clears the list, so no rows from an older search
                                 // stay on screen.
                                 if (messages.size() == 0) {
@@ -192,14 +195,18 @@ public class SearchChatRecordActivity extends BaseActivity {
             mType = type;
             mId = id;
             // Resolves the conversation name once. For a private chat the note name wins over the
-            // nickname, and userInfo is used without a null check. Only groups set an avatar URL.
+            // nickname. The name stays unset when the info is not cached. Only groups set an avatar URL.
             if (type == 1) {
                 UserInfo userInfo = DataManager.getInstance().getUserInfoById(activity, id, false, null);
-                mName = userInfo.getNoteName() == null ? userInfo.getNickName() : userInfo.getNoteName();
+                if (userInfo != null) {
+                    mName = userInfo.getNoteName() == null ? userInfo.getNickName() : userInfo.getNoteName();
+                }
             } else {
                 GroupInfo groupInfo = DataManager.getInstance().getGroupInfo(activity, id, false, null);
-                mAvatarUrl = groupInfo.getGroupHeadPortrait();
-                mName = groupInfo.getGroupName();
+                if (groupInfo != null) {
+                    mAvatarUrl = groupInfo.getGroupHeadPortrait();
+                    mName = groupInfo.getGroupName();
+                }
             }
         }
 
@@ -252,7 +259,7 @@ public class SearchChatRecordActivity extends BaseActivity {
             }
 
             // 高亮显示关键字
-            String content = ((TextMessage) message.getContent()).getContent();
+            String content = message.getContent() instanceof TextMessage ? ((TextMessage) message.getContent()).getContent() : "";
             CharacterParser characterParser = new CharacterParser();
             SpannableStringBuilder stringBuilder = characterParser.getColoredChattingRecord(mFliter, content);
 
