@@ -41,8 +41,11 @@ public class SubConversationListActivity extends BaseActivity {
      * 初始化
      */
     private void init() {
-        // The fragment is added on every create. A recreated activity restores its old fragment as
-        // well, so a second copy is stacked in the same container.
+        // A recreated activity restores its old fragment, so a new one is added only when the
+        // container is empty.
+        if (getSupportFragmentManager().findFragmentById(R.id.flyt_content) != null) {
+            return;
+        }
         SubConversationListFragment fragment =new  SubConversationListFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
