@@ -138,7 +138,7 @@ public class GatherActivity extends BaseActivity
             public void onFinish()
             {
                 mDlgLoading.dismiss();
-                tvSend.setEnabled(true);
+                tvSend.setEnabled(mUrl != null);
             }
         });
     }
@@ -219,7 +219,8 @@ public class GatherActivity extends BaseActivity
             break;
         case R.id.tv_send:
             String path = saveQrImg(true);
-            // A null path means the read/write permission check failed, and the screen stays open.
+            // A null path means no code has been fetched yet or the read/write permission check
+            // failed, and the screen stays open.
             if (path != null)
             {
                 Intent intent = new Intent();
@@ -236,11 +237,15 @@ public class GatherActivity extends BaseActivity
     /**
      * Renders the QR layout into a JPEG named by the MD5 of the receipt URL, so saving the same
      * code again reuses the same file name. Saving goes to the public pictures folder and triggers
-     * a media scan; sending goes to the app's internal cache. Returns null when permission is
-     * missing, otherwise the absolute path.
+     * a media scan; sending goes to the app's internal cache. Returns null when no code has been
+     * fetched yet or permission is missing, otherwise the absolute path.
      */
     private String saveQrImg(boolean isSend)
     {
+        if (mUrl == null)
+        {
+            return null;
+        }
         if (!checkPermissionRW())
         {
             return null;
