@@ -105,12 +105,11 @@ public class SetMoneyActivity extends BaseActivity
             {
                 // The confirm button is enabled only for a positive amount. Zero or empty text
                 // leaves mMoney at its last positive value, but the user cannot confirm.
-                if (s.length() > 0 && Double.valueOf(s.toString()) > 0)
+                if (s.length() > 0 && !".".equals(s.toString()) && Double.valueOf(s.toString()) > 0)
                 {
-                    // The amount is converted to cents by truncation, e.g. 12.5 gives 1250.
-                    // Because it goes through a double, a fractional value can come out one cent
-                    // lower.
-                    mMoney = (long) (Double.valueOf(s.toString()) * 100);
+                    // The amount is converted to cents by rounding to the nearest cent, e.g. 12.5
+                    // gives 1250.
+                    mMoney = Math.round(Double.valueOf(s.toString()) * 100);
                     tvSure.setEnabled(true);
                 } else
                 {
