@@ -116,8 +116,8 @@ public class RedPacketDetailActivity extends BaseActivity {
 		long maxGrabbedMoney = -1, myGrabbedMoney = 0;
 		Boolean bestLuckSet = false;
 		String myId = RongIM.getInstance().getCurrentUserId();
-		// Only type 11 needs the maximum and the user's own amount for the best-luck mark.
-		if (mRedPacketDetail.getRedEnvelopeType() == 11) {
+		// Types 10 and 11 need the user's own amount; type 11 also uses the maximum for the best-luck mark.
+		if (mRedPacketDetail.getRedEnvelopeType() == 10 || mRedPacketDetail.getRedEnvelopeType() == 11) {
 			for (ResultRedPacketDetail.GrabberInfo grabber : mRedPacketDetail.getGrabbers()) {
 				if (grabber.getGrabbedMoney() > maxGrabbedMoney) {
 					maxGrabbedMoney = grabber.getGrabbedMoney();
