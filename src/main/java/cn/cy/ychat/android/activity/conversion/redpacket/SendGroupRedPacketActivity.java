@@ -147,7 +147,7 @@ public class SendGroupRedPacketActivity extends BasePayActivity {
                 }
                 if (s.length() > 0 && Double.valueOf(s.toString()) >= 0.01) {
                     //输入的金额（分）
-                    mMoney = (long) ((Double.valueOf(s.toString())) * 100);
+                    mMoney = Math.round((Double.valueOf(s.toString())) * 100);
                     if (mRedPacketType == 10) {
                         //普通红包：单个红包金额超过200元时提示
                         tvAlert.setVisibility(View.INVISIBLE);
@@ -228,7 +228,7 @@ public class SendGroupRedPacketActivity extends BasePayActivity {
                     mRedPacketCount = Integer.valueOf(s.toString());
                     String lMoney = edtMoney.getText().toString().trim();
                     if (!lMoney.isEmpty() &&  Double.valueOf(lMoney)>0) {
-                        mMoney = (long) (Double.valueOf(lMoney) * 100);
+                        mMoney = Math.round(Double.valueOf(lMoney) * 100);
                     }
                     if (mRedPacketType == 10) {
                         mMoney = mMoney * mRedPacketCount;
