@@ -84,6 +84,8 @@ public class RedPacketTest {
         assertFalse(send.isEnabled());
         money.setText("201");
         assertFalse(send.isEnabled());
+        money.setText("0.29");
+        assertEquals("0.29", ((TextView) screen.findViewById(R.id.tv_money)).getText().toString());
 
         money.setText("2");
         send.performClick();

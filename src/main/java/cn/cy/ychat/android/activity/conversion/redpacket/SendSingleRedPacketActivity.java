@@ -125,7 +125,7 @@ public class SendSingleRedPacketActivity extends BasePayActivity {
                     return;
                 }
                 if (s.length() > 0 && Double.valueOf(s.toString()) >= 0.01) {
-                    mMoney = (long) (Double.valueOf(s.toString()) * 100);
+                    mMoney = Math.round(Double.valueOf(s.toString()) * 100);
                     tvMoney.setText(FormatString.formatMoney(mMoney));
                     if (mMoney > 20000) {
                         //若单金额超过200元，发送按钮设为不可点击
