@@ -30,6 +30,7 @@ public class AddressAdapter extends RecyclerView.Adapter<CommonViewHolder> {
      */
     public void setData(ArrayList<AddressInfo> data) {
         this.data = data;
+        currentPosition = -1;
         notifyDataSetChanged();
     }
 
@@ -67,9 +68,11 @@ public class AddressAdapter extends RecyclerView.Adapter<CommonViewHolder> {
                 // both rows so the two checkmarks change together.
                 ll_set_default.setOnClickListener(view -> {
                     onItemClickCallback.setDefault(info);
-                    if(currentPosition != -1){
-                        data.get(currentPosition).setStatus(0);
-                        notifyItemChanged(currentPosition);
+                    for(int i = 0; i < data.size(); i++){
+                        if(i != position && data.get(i).getStatus() == 1){
+                            data.get(i).setStatus(0);
+                            notifyItemChanged(i);
+                        }
                     }
                     currentPosition = position;
                     data.get(currentPosition).setStatus(1);
