@@ -32,8 +32,8 @@ public class BannerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         // A single banner is not looped, so it cannot be swiped past.
-        if (banners.size() == 1){
-            return 1;
+        if (banners.size() <= 1){
+            return banners.size();
         }
         return Integer.MAX_VALUE;
     }
