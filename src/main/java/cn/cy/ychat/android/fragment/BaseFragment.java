@@ -30,7 +30,9 @@ public class BaseFragment extends Fragment {
 
         switch (requestCode){
             case 1:
-                int grantResult=grantResults[0];
+                if (grantResults.length > 0) {
+                    int grantResult=grantResults[0];
+                }
         }
     }
 
