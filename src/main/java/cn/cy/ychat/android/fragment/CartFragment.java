@@ -277,8 +277,10 @@ public class CartFragment extends BaseFragment {
 
                 ArrayList<Integer> list = new ArrayList<>();
                 list.clear();
+                CartInfo firstSelected = null;
                 for (CartInfo cartInfo : data) {
                     if (cartInfo.isSelect()) {
+                        if (firstSelected == null) firstSelected = cartInfo;
                         list.add(cartInfo.getCartid());
                     }
                 }
@@ -293,9 +295,8 @@ public class CartFragment extends BaseFragment {
                 clearCommodityReq.setCartList(list);
                 clearCommodityReq.setAddressid(addressInfo.getId());
 
-                // distribution comes from the first item in the list, even when that item is not
-                // selected.
-                String distribution = data.get(0).getDistribution();
+                // distribution comes from the first selected item in the list.
+                String distribution = firstSelected.getDistribution();
                 clearCommodityReq.setDistribution(distribution);
                 clearCommodityReq.setUserId(userID);
                 clearCommodityReq.setVersion(2);

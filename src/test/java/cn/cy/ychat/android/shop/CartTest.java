@@ -104,7 +104,7 @@ public class CartTest {
         assertTrue(confirm instanceof ConfirmOrderActivity);
         assertEquals(Arrays.asList(cartId(user, 11)), confirm.getIntent().getIntegerArrayListExtra("CartList"));
         assertEquals(19.9f, confirm.getIntent().getFloatExtra("TotalMoney", 0), 0.001f);
-        assertEquals("快递配送", confirm.getIntent().getStringExtra("Distribution"));
+        assertEquals("同城配送", confirm.getIntent().getStringExtra("Distribution"));
         assertEquals("￥19.9", text(confirm, R.id.tv_price));
     }
 
