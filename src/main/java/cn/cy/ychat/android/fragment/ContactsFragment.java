@@ -96,8 +96,10 @@ public class ContactsFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Registered here and unregistered only in onDestroy, so a view rebuilt while the fragment
-        // lives would register a second time.
-        EventBus.getDefault().register(this);
+        // lives skips registering again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         init();
     }
 
@@ -319,8 +321,8 @@ public class ContactsFragment extends BaseFragment {
             String pinyin = CharacterParser.getInstance()
                     .getSelling(userInfo.getNoteName() == null ?
                             userInfo.getNickName() : userInfo.getNoteName());//设置备注或昵称拼音
-            // Takes the first pinyin char; an empty pinyin string would make substring throw.
-            String sortString = pinyin.substring(0, 1);
+            // Takes the first pinyin char; an empty pinyin string is sorted under "#".
+            String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1);
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]|[a-z]")) {
                 sortModelUser.setLetters(sortString.toUpperCase());
