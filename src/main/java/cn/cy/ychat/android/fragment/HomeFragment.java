@@ -82,6 +82,7 @@ public class HomeFragment extends BaseFragment {
             getRecommendList();
         });
 
+        pageIndex = 1;
         getRecommendList();
         // Banner pictures are fetched once, on view creation, and are not reloaded by
         // pull-to-refresh.
@@ -156,8 +157,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Disposing in onDestroy rather than onDestroyView means a request still running after the
-        // view is gone can touch unbound views.
+        // Requests are cleared in onDestroyView; this disposes the container for good.
         if (disposables != null && !disposables.isDisposed()) {
             disposables.dispose();
         }
@@ -166,6 +166,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        disposables.clear();
         // Clears the ButterKnife fields. Calling unbind a second time throws.
         unbinder.unbind();
     }
