@@ -234,7 +234,7 @@ public class DataManager {
 
             @Override
             public void onResponse(final Call call, ResultContacts contacts) {
-                if (contacts.isSuccessful()) {
+                if (contacts.isSuccessful() && contacts.getData() != null) {
                     // A missing friend list in a successful response is treated as empty, so it is
                     // cached and used for clearing as an empty list.
                     ArrayList<UserInfo> contactsList = contacts.getData().getFriends();
@@ -359,7 +359,7 @@ public class DataManager {
 
             @Override
             public void onResponse(Call call, ResultUserInfo userInfo) {
-                if (userInfo.isSuccessful()) {
+                if (userInfo.isSuccessful() && userInfo.getData() != null) {
                     UserInfo uInfo = userInfo.getData();
                     // The id is set from the request because the stored map and the chat cache are
                     // keyed by it, whatever the response carries.
@@ -431,7 +431,7 @@ public class DataManager {
 
             @Override
             public void onResponse(Call call, ResultNewFriend contacts) {
-                if (contacts.isSuccessful()) {
+                if (contacts.isSuccessful() && contacts.getData() != null) {
                     // A missing list in a successful response is saved as an empty list, replacing
                     // the old cache.
                     ArrayList<ResultNewFriend.NewFriendItem> contactsList = contacts.getData().getNewFriends();
@@ -588,9 +588,9 @@ public class DataManager {
 
             @Override
             public void onResponse(final Call call, ResultGroupInfo contacts) {
-                if (contacts.isSuccessful()) {
-                    // The callback receives the response data as is, with no null check before it
-                    // is stored and read.
+                if (contacts.isSuccessful() && contacts.getData() != null) {
+                    // The callback receives the response data as is once it is known to be
+                    // present, before it is stored and read.
                     GroupInfo groupInfo = contacts.getData();
                     if (callBack != null) {
                         callBack.onResponse(groupInfo);
