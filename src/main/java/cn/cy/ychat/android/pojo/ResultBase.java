@@ -56,9 +56,9 @@ public class ResultBase {
         if (resultBase.getIsSuccessful() != 0)
             return;
 
-        // The error is compared by exact text, so a null error throws here and any change in the
+        // The error is compared by exact text, so any change in the
         // server wording falls through to a toast.
-        if (resultBase.getError().equals("用户不存在")) {
+        if ("用户不存在".equals(resultBase.getError())) {
             CustomDialog
                     .alert(context, "你的燎信帐号已在其他设备登录。请留意这是不是你本人的操作。", "确定",
                             new MaterialDialog.SingleButtonCallback() {
