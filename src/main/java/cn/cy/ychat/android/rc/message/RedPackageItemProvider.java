@@ -48,8 +48,8 @@ public class RedPackageItemProvider extends IContainerItemProvider.MessageProvid
         // use left-side bubbles (18/60 dp), leaving room for the tail on the left.
         if (uiMessage.getMessageDirection() == Message.MessageDirection.SEND) {
             // "0" selects the unopened background and any other value the opened one. A null
-            // getIsGetDone() throws here.
-            if (redPackageMessage.getIsGetDone().equals("0")) {
+            // getIsGetDone() selects the opened one.
+            if ("0".equals(redPackageMessage.getIsGetDone())) {
                 holder.rlytBg.setBackgroundResource(R.mipmap.right_redpaper_bg);
             } else {
                 holder.rlytBg.setBackgroundResource(R.mipmap.right_redpaper_bg02);
@@ -59,7 +59,7 @@ public class RedPackageItemProvider extends IContainerItemProvider.MessageProvid
             holder.tvMessage.setPadding(DensityUtils.dp2px(view.getContext(), 55f), 0, 0, 0);
             holder.tvContent.setPadding(DensityUtils.dp2px(view.getContext(), 55f), 0, 0, 0);
         } else {
-            if (redPackageMessage.getIsGetDone().equals("0")) {
+            if ("0".equals(redPackageMessage.getIsGetDone())) {
                 holder.rlytBg.setBackgroundResource(R.mipmap.left_redpaper_bg);
             } else {
                 holder.rlytBg.setBackgroundResource(R.mipmap.left_redpaper_bg02);
@@ -73,11 +73,11 @@ public class RedPackageItemProvider extends IContainerItemProvider.MessageProvid
         holder.tvMessage.setText(redPackageMessage.getBribery_Message());
         // Status text: "1" means all claimed, "2" returned, "3" already claimed. Any other value,
         // such as "0", falls through to an action prompt.
-        if (redPackageMessage.getIsGetDone().equals("1")) {
+        if ("1".equals(redPackageMessage.getIsGetDone())) {
             holder.tvContent.setText("红包已被领完");
-        } else if (redPackageMessage.getIsGetDone().equals("2")) {
+        } else if ("2".equals(redPackageMessage.getIsGetDone())) {
             holder.tvContent.setText("红包已退回");
-        } else if (redPackageMessage.getIsGetDone().equals("3")) {
+        } else if ("3".equals(redPackageMessage.getIsGetDone())) {
             holder.tvContent.setText("红包已领取");
         } else {
             // Only the sender of a Bribery_Type "1" packet sees the view prompt; everyone else
