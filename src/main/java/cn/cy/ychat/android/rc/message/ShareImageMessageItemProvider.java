@@ -68,10 +68,10 @@ public class ShareImageMessageItemProvider extends IContainerItemProvider.Messag
         Intent intent = new Intent(view.getContext(), PreviewAvatarActivity.class);
         intent.putExtra("is_local", false);
         intent.putExtra("image_type", BaseSelectPhotosActivity.SelectPhotoType.PHOTO);
-        // Anonymous ArrayList subclass holding only this message's image string.
-        intent.putExtra("image_list", new ArrayList<String>() {{
-            add(shareImageMessage.getImage());
-        }});
+        // ArrayList holding only this message's image string.
+        ArrayList<String> imageList = new ArrayList<>();
+        imageList.add(shareImageMessage.getImage());
+        intent.putExtra("image_list", imageList);
         intent.putExtra("message_content", shareImageMessage);
         view.getContext().startActivity(intent);
     }
