@@ -158,7 +158,7 @@ public class TransferMessageItemProvider extends IContainerItemProvider.MessageP
 
     @Override
     public Spannable getContentSummary(TransferMessage transferMessage) {
-        // Any state other than "1", including "3", shows the confirmed wording here.
+        // Any state other than "1" shows the confirmed wording here; "3" shows the returned wording.
         String currentUserId = RongIM.getInstance().getCurrentUserId();
         String msg;
         if (currentUserId.equals(transferMessage.getSendId())) {
@@ -173,6 +173,10 @@ public class TransferMessageItemProvider extends IContainerItemProvider.MessageP
             } else {
                 msg = "[转账]" + "你已确认收钱";
             }
+        }
+
+        if (transferMessage.getTransferType().equals("3")) {
+            msg = "[转账]" + "已退回";
         }
 
         return new SpannableString(msg);
