@@ -65,8 +65,19 @@ public class YLocationMessageItemProvider extends IContainerItemProvider.Message
 
     @Override
     public void onItemClick(View view, int i, YLocationMessage content, UIMessage message) {
+        if (TextUtils.isEmpty(content.getLat()) || TextUtils.isEmpty(content.getLng())) {
+            return;
+        }
+        double lat;
+        double lng;
+        try {
+            lat = Double.valueOf(content.getLat());
+            lng = Double.valueOf(content.getLng());
+        } catch (NumberFormatException e) {
+            return;
+        }
         Intent intent = new Intent(view.getContext(), LocationActivity.class);
-        intent.putExtra("address_item", new LocationActivity.AddressItem(Double.valueOf(content.getLat()), Double.valueOf(content.getLng()), content.getName(), content.getAddress(), false));
+        intent.putExtra("address_item", new LocationActivity.AddressItem(lat, lng, content.getName(), content.getAddress(), false));
         view.getContext().startActivity(intent);
     }
 
