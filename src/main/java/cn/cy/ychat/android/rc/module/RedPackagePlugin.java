@@ -36,8 +36,7 @@ public class RedPackagePlugin implements IPluginModule {
 
     private RongExtension mRongExtension;
     /**
-     * Updated by the group-info callback. The check below reads whatever value the field holds at
-     * that moment.
+     * Updated by the group-info callback, which then decides with it.
      */
     private boolean isCanTalk = true;
 
@@ -52,7 +51,7 @@ public class RedPackagePlugin implements IPluginModule {
     }
 
     @Override
-    public void onClick(Fragment currentFragment, RongExtension extension) {
+    public void onClick(final Fragment currentFragment, final RongExtension extension) {
         this.mRongExtension = extension;
         // Private chats go straight to the single-recipient sender; every other type is treated as
         // a group.
@@ -61,9 +60,16 @@ public class RedPackagePlugin implements IPluginModule {
             intent.putExtra("to_user_id", extension.getTargetId());
             extension.startActivityForPluginResult(intent, REQ_SINGLE, this);
         } else {
+            final boolean[] handled = {false};
             DataManager.getInstance().getGroupInfo(currentFragment.getActivity(), extension.getTargetId(), true, new DataManager.OnGetInfoCallBack<GroupInfo>() {
                 @Override
                 public void onResponse(GroupInfo groupInfo) {
+                    // Cached info is answered at once and again once the server replies; only the
+                    // first answer is acted on.
+                    if (handled[0]) {
+                        return;
+                    }
+                    handled[0] = true;
                     // The flag is set to false for the owner or an admin. Otherwise it follows
                     // getIsCanTalk, where 0 gives false.
                     if (groupInfo.getAmIMaster() != 1) {//群主不能被禁言
@@ -80,6 +86,14 @@ public class RedPackagePlugin implements IPluginModule {
                     } else {
                         isCanTalk = false;
                     }
+                    if (isCanTalk) {
+                        ToastUtils.showShort(currentFragment.getActivity(), "群已被禁言");
+                    } else {
+                        Intent intent = new Intent(currentFragment.getActivity(), SendGroupRedPacketActivity.class);
+                        intent.putExtra("to_group_id", extension.getTargetId());
+                        intent.putExtra("group_member_count", groupInfo.getMemberQuantity());
+                        extension.startActivityForPluginResult(intent, REQ_GROUP, RedPackagePlugin.this);
+                    }
                 }
 
                 @Override
@@ -87,17 +101,6 @@ public class RedPackagePlugin implements IPluginModule {
 
                 }
             });
-            if (isCanTalk) {
-                ToastUtils.showShort(currentFragment.getActivity(), "群已被禁言");
-            } else {
-                // Called with false and no callback. The result is used directly, so it must be
-                // non-null here.
-                GroupInfo groupInfo = DataManager.getInstance().getGroupInfo(currentFragment.getActivity(), extension.getTargetId(), false, null);
-                Intent intent = new Intent(currentFragment.getActivity(), SendGroupRedPacketActivity.class);
-                intent.putExtra("to_group_id", extension.getTargetId());
-                intent.putExtra("group_member_count", groupInfo.getMemberQuantity());
-                extension.startActivityForPluginResult(intent, REQ_GROUP, this);
-            }
         }
     }
 
