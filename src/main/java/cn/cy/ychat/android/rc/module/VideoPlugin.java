@@ -92,7 +92,8 @@ public class VideoPlugin implements IPluginModule  {
                     retriever.setDataSource(entry.getKey().toString().substring(7, entry.getKey().toString().length()));
                     // The extracted duration is in milliseconds; integer division truncates, so
                     // 4999 ms becomes 4 s.
-                    int duration_v = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    int duration_v = durationStr != null ? Integer.parseInt(durationStr) : 0;
                     duration_v = duration_v / 1000;
                     SightMessage sightMessage = SightMessage.obtain(Uri.parse(entry.getKey().toString()), duration_v);
                     io.rong.imlib.model.Message mMessage = io.rong.imlib.model.Message.obtain(mTargetId, mConversationType, sightMessage);
