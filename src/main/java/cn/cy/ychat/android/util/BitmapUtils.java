@@ -93,6 +93,9 @@ public class BitmapUtils {
                 for (int i = 0; i < paths.size(); i++) {
                     File out = FileUtils.makeFile(dir, "compress_" + stamp + "_" + i + ".jpg");
                     Bitmap bitmap = decodeSampled(paths.get(i));
+                    if (bitmap == null) {
+                        continue;
+                    }
                     try (FileOutputStream stream = new FileOutputStream(out)) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
                     } catch (IOException e) {
