@@ -51,8 +51,7 @@ public class CustomIndexBar extends View {
      */
     private int measureHeight = -1;
     /**
-     * Stays 0 until setIndexList runs. Before that, every entry is drawn at the same spot and a
-     * touch divides by zero.
+     * Set for the default list in init, and again whenever setIndexList runs.
      */
     private int indexHeight;
 
@@ -75,6 +74,8 @@ public class CustomIndexBar extends View {
         bgColor = DEFAULT_FOCUS_BACKGROUND_COLOR;
 
         mIndexDatas = Arrays.asList(INDEX_STRING);
+        indexHeight = DensityUtils.sp2px(context, DEFAULT_TEXT_SIZE);
+        height = mIndexDatas.size() * indexHeight;
 
         mPaint = new Paint();
         mPaint.setTextSize(textSize);
@@ -137,15 +138,15 @@ public class CustomIndexBar extends View {
                 //设置该View的背景颜色
                 setBackgroundColor(bgColor);
 
-                // Example: Y 130, padding 10, indexHeight 40, slack 80 gives 3 minus 1, so
-                // position 2. The offset is divided in integer steps, so part of a row is dropped.
-                touchPosition = (int) ((event.getY() - getPaddingTop()) / indexHeight) - (measureHeight - height) / 2 / indexHeight;
+                // Example: Y 130, padding 10, indexHeight 40, slack 80 gives (130 - 10 - 40) / 40,
+                // so position 2. The offset is subtracted before dividing, so no part of a row is dropped.
+                touchPosition = (int) ((event.getY() - getPaddingTop() - (measureHeight - height) / 2) / indexHeight);
 
             // DOWN falls through on purpose, so a tap selects and reports immediately, just like a
             // move.
             case MotionEvent.ACTION_MOVE://手指滑动
 
-                touchPosition = (int) ((event.getY() - getPaddingTop()) / indexHeight) - (measureHeight - height) / 2 / indexHeight;
+                touchPosition = (int) ((event.getY() - getPaddingTop() - (measureHeight - height) / 2) / indexHeight);
                 // Clamped so a touch above or below the drawn block maps to the first or last
                 // entry, never out of range.
                 if (touchPosition <= 0) {//表示移到了最上边,把一个数组下标给他
