@@ -599,7 +599,7 @@ public class SelectFriendActivity extends BaseActivity {
         for (SortSelectFriend sortSelectFriend : dataList) {
             UserInfo userInfo = sortSelectFriend.getUserInfo();
             //得到每个汉字的全拼
-            String pinyin = userInfo.getNoteName() != null ? userInfo.getNoteName() : (userInfo.getNickNameInGroup() != null ?
+            String pinyin = !TextUtils.isEmpty(userInfo.getNoteName()) ? userInfo.getNoteName() : (userInfo.getNickNameInGroup() != null ?
                     userInfo.getNickNameInGroup() : userInfo.getNickName());
             // Throws if the name is null or its pinyin string is empty, because substring(0, 1)
             // needs at least one char.
@@ -856,7 +856,7 @@ public class SelectFriendActivity extends BaseActivity {
                 }
             }
             UserInfo userInfo = sortSelectFriend.getUserInfo();
-            String name = userInfo.getNoteName() != null ? userInfo.getNoteName() : (userInfo.getNickNameInGroup() != null ?
+            String name = !TextUtils.isEmpty(userInfo.getNoteName()) ? userInfo.getNoteName() : (userInfo.getNickNameInGroup() != null ?
                     userInfo.getNickNameInGroup() : userInfo.getNickName());
             viewHolder.tvMsg.setText(name);
             BitmapUtils.displayAvatar(mActivity, userInfo.getHeadPortrait(), viewHolder.rivAvatar);
