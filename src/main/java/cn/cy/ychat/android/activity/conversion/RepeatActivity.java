@@ -137,9 +137,8 @@ public class RepeatActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so a cancelled login or selection leaves this screen waiting
-        // as it is.
-        if (resultCode != -1) {
+        // A cancelled login or selection leaves this screen waiting as it is.
+        if (resultCode != RESULT_OK) {
             return;
         }
         //登陆成功

@@ -1,5 +1,6 @@
 package cn.cy.ychat.android.rc.module;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -49,8 +50,8 @@ public class CustomLocationPlugin implements IPluginModule {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; cancelled picks send nothing.
-        if (resultCode == -1) {
+        // Cancelled picks send nothing.
+        if (resultCode == Activity.RESULT_OK) {
             LocationActivity.AddressItem addressItem = (LocationActivity.AddressItem) data.getSerializableExtra("address_item");
             // Coordinates become strings here; the item provider parses them back with
             // Double.valueOf.

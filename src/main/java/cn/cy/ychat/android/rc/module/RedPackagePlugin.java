@@ -1,5 +1,6 @@
 package cn.cy.ychat.android.rc.module;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -106,8 +107,8 @@ public class RedPackagePlugin implements IPluginModule {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; data is read only then.
-        if (resultCode == -1) {
+        // data is read only for an OK result.
+        if (resultCode == Activity.RESULT_OK) {
             String rb_id = data.getStringExtra("rp_id");
             String message = data.getStringExtra("rp_remark");
             // rp_type defaults to 1 and is sent as a string.

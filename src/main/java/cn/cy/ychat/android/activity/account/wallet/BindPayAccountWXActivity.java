@@ -292,9 +292,8 @@ public class BindPayAccountWXActivity extends BaseActivity
 		// authorization.
 		super.onActivityResult(requestCode, resultCode, data);
 		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK. Only an OK result from the password check (request code 1) calls
-		// bindAccount.
-		if (requestCode == 1 && resultCode == -1)
+		// Only an OK result from the password check (request code 1) calls bindAccount.
+		if (requestCode == 1 && resultCode == RESULT_OK)
 			bindAccount(data.getStringExtra("disposableGuid"));
 	}
 }
