@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the conversation list, private and group chats, their detail and group rules. */
+/** The conversation list, private and group chats, their detail and group rules. */
 @RunWith(AppTestRunner.class)
 public class ConversationTest {
 

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: forwarding a message to a friend or group, and sharing into a chat from another app. */
+/** Forwarding a message to a friend or group, and sharing into a chat from another app. */
 @RunWith(AppTestRunner.class)
 public class ForwardTest {
 

@@ -29,7 +29,7 @@ import static io.rong.imlib.model.Conversation.ConversationType.PRIVATE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: previewing a chat's images, collecting one, and the collections. */
+/** Previewing a chat's images, collecting one, and the collections. */
 @RunWith(AppTestRunner.class)
 public class ImagesTest {
 

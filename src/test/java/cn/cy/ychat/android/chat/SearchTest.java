@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: searching one conversation's records, and deleting messages. */
+/** Searching one conversation's records, and deleting messages. */
 @RunWith(AppTestRunner.class)
 public class SearchTest {
 

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: sending from the input bar through the app's plugins and emoticon tab. */
+/** Sending from the input bar through the app's plugins and emoticon tab. */
 @RunWith(AppTestRunner.class)
 public class SendTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: real-name verification, and the face check the money screens ask for. */
+/** Real-name verification, and the face check the money screens ask for. */
 @RunWith(AppTestRunner.class)
 public class AuthenticationTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: bank cards listed, picked, unbound by swipe, and bound after the bank's SMS code. */
+/** Bank cards listed, picked, unbound by swipe, and bound after the bank's SMS code. */
 @RunWith(AppTestRunner.class)
 public class BankCardTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: charging the small change from a bound bank card, confirmed by the bank's SMS code. */
+/** Charging the small change from a bound bank card, confirmed by the bank's SMS code. */
 @RunWith(AppTestRunner.class)
 public class ChargeTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the Alipay and WeChat payout accounts, bound after a pay password check. */
+/** The Alipay and WeChat payout accounts, bound after a pay password check. */
 @RunWith(AppTestRunner.class)
 public class PayAccountTest {
 

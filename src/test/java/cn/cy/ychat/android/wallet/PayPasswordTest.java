@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the pay password set, changed, checked and reset when forgotten. */
+/** The pay password set, changed, checked and reset when forgotten. */
 @RunWith(AppTestRunner.class)
 public class PayPasswordTest {
 

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the wallet, its small-change detail, the trading records by month with their detail, and the menus. */
+/** The wallet, its small-change detail, the trading records by month with their detail, and the menus. */
 @RunWith(AppTestRunner.class)
 public class WalletTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: withdrawing to a bank card (or Alipay, WeChat) with the fee the server's rate gives. */
+/** Withdrawing to a bank card (or Alipay, WeChat) with the fee the server's rate gives. */
 @RunWith(AppTestRunner.class)
 public class WithdrawTest {
 
