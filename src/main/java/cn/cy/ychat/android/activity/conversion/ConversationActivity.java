@@ -121,10 +121,10 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
      */
     private List<Integer> mHasDealIdList = new ArrayList<>();
     /**
-     * Despite the name, true here means sending is blocked for non-red-packet content (see the
-     * group onSend). updateGroupInfo recomputes it from the server.
+     * True means sending is blocked for non-red-packet content (see the group onSend).
+     * updateGroupInfo recomputes it from the server.
      */
-    private boolean isCanTalk = true;
+    private boolean isMuted = true;
     private boolean isAddFriend = true;
     private IUnReadMessageObserver mUnreadObserver;
 
@@ -224,9 +224,9 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
                         ToastUtils.showShort(mActivity, "群已被封禁");
                         return null;
                     }
-                    // isCanTalk is forced false for the owner and admins, so they skip this block
+                    // isMuted is forced false for the owner and admins, so they skip this block
                     // and can always send.
-                    if (isCanTalk) {//群禁言时不能发送任何消息,发红包除外
+                    if (isMuted) {//群禁言时不能发送任何消息,发红包除外
                         // Red packet and red packet opened messages still go through while the
                         // group is muted.
                         if (content instanceof RedPackageMessage ||
@@ -392,15 +392,15 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
                             // always add friends, whatever the group settings say.
                             if (groupInfo.getAmIMaster() == 1 || groupInfo.getIsAdmin() == 1) {
                                 //群主或者管理员
-                                isCanTalk = false;//群主不受禁言约束
+                                isMuted = false;//群主不受禁言约束
                                 isAddFriend = true;
                             } else {
-                                // For other members, 0 from the server means muted
-                                // (isCanTalk=false), matching the onSend check.
+                                // For other members, 1 from the server means muted
+                                // (isMuted=true), matching the onSend check.
                                 if (groupInfo.getIsCanTalk() == 0) {
-                                    isCanTalk = false;
+                                    isMuted = false;
                                 } else {
-                                    isCanTalk = true;
+                                    isMuted = true;
                                 }
                                 if (groupInfo.getIsAddFriend() == 0) {
                                     isAddFriend = false;

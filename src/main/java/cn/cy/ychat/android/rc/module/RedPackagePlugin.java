@@ -39,7 +39,7 @@ public class RedPackagePlugin implements IPluginModule {
     /**
      * Updated by the group-info callback, which then decides with it.
      */
-    private boolean isCanTalk = true;
+    private boolean isMuted = true;
 
     @Override
     public Drawable obtainDrawable(Context context) {
@@ -76,18 +76,18 @@ public class RedPackagePlugin implements IPluginModule {
                     if (groupInfo.getAmIMaster() != 1) {//群主不能被禁言
                         if (groupInfo.getIsAdmin() != 1) {//管理员不能被禁言
                             if (groupInfo.getIsCanTalk() == 0) {//是否禁言
-                                isCanTalk = false;
+                                isMuted = false;
 
                             } else {
-                                isCanTalk = true;
+                                isMuted = true;
                             }
                         } else {
-                            isCanTalk = false;
+                            isMuted = false;
                         }
                     } else {
-                        isCanTalk = false;
+                        isMuted = false;
                     }
-                    if (isCanTalk) {
+                    if (isMuted) {
                         ToastUtils.showShort(currentFragment.getActivity(), "群已被禁言");
                     } else {
                         Intent intent = new Intent(currentFragment.getActivity(), SendGroupRedPacketActivity.class);
