@@ -112,8 +112,8 @@ public class MeFragment extends BaseFragment {
     /**
      *  设置UI信息
      */
-    private void setUserInfoView(boolean isHttpFather) {
-        DataManager.getInstance().getUserInfo(mActivity, isHttpFather, new DataManager.OnGetInfoCallBack<UserInfo>() {
+    private void setUserInfoView(boolean isNeedRefresh) {
+        DataManager.getInstance().getUserInfo(mActivity, isNeedRefresh, new DataManager.OnGetInfoCallBack<UserInfo>() {
             @Override
             public void onResponse(UserInfo info) {
                 BitmapUtils.displayAvatar(mActivity, info.getHeadPortrait(), rivAvatar);
