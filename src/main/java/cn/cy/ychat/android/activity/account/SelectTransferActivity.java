@@ -89,11 +89,6 @@ public class SelectTransferActivity extends BaseActivity {
     private List<SortModelUser> mSourceDataList;
     private String mId;
 
-    /**
-     * Static, so a later launch of this screen overwrites the value for every instance; the
-     * adapter's click handler reads the group from its own activity's intent instead.
-     */
-    private static String groupId;
     public  static  final String ID="id";
     public  static  final String FRIENDS_LISTS="friends_list";
 
@@ -112,7 +107,6 @@ public class SelectTransferActivity extends BaseActivity {
     }
 
     private void init() {
-        groupId= getIntent().getStringExtra("group");
         mId =getIntent().getStringExtra(ID);
         // Defaults to 1 when the intent carries no type; only 6 and 7 change which share extras
         // are read below.
