@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 import cn.cy.ychat.android.activity.FirstActivity;
 import cn.cy.ychat.android.activity.conversion.ConversationActivity;
@@ -25,6 +26,7 @@ import cn.cy.ychat.android.manager.DataManager;
 import cn.cy.ychat.android.pojo.UserInfo;
 import cn.cy.ychat.android.util.HttpUtils;
 import cn.cy.ychat.server.Friends;
+import cn.cy.ychat.server.StandInServer;
 import cn.cy.ychat.server.Store;
 import cn.liaoxin.app.R;
 import io.rong.imkit.RongIM;
@@ -234,6 +236,17 @@ public final class AppScreens {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Has the server answer the path through the handler made from its own (a slow or broken
+     * network, a failing service) until closed.
+     */
+    public static AutoCloseable answer(String method, String path, UnaryOperator<StandInServer.Handler> change) {
+        StandInServer server = AppTestRunner.server();
+        StandInServer.Handler[] own = new StandInServer.Handler[1];
+        own[0] = server.route(method, path, call -> change.apply(own[0]).handle(call));
+        return () -> server.route(method, path, own[0]);
     }
 
     /** The texts of the text views that are shown on the screen, in layout order. */

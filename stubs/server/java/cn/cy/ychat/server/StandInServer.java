@@ -95,9 +95,12 @@ public class StandInServer {
         return type.cast(parts.get(type));
     }
 
-    /** Registers a path, e.g. route("POST", "user/login-pwd", handler); "*" at the end matches a prefix. */
-    public void route(String method, String path, Handler handler) {
-        routes.put(method + " /" + path, handler);
+    /**
+     * Registers a path, e.g. route("POST", "user/login-pwd", handler); "*" at the end matches a prefix.
+     * Returns the handler the path had before, if any.
+     */
+    public Handler route(String method, String path, Handler handler) {
+        return routes.put(method + " /" + path, handler);
     }
 
     private Handler find(String method, String path) {
