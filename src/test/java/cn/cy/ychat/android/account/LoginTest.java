@@ -50,6 +50,8 @@ public class LoginTest {
         assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
         assertTrue(login.isFinishing());
         assertSignedInAs(login, user);
+        // The shop's user id is saved before main opens.
+        assertEquals(user.userId, DataManager.getInstance().readShanLiLangUserId(login));
     }
 
     @Test

@@ -293,6 +293,10 @@ public class LoginActivity extends BaseActivity {
                                 info.getUserId(), mStrPhoneNumber, "2", pwd)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
+                                .doAfterTerminate(() -> {
+                                    startActivity(new Intent(mActivity, MainActivity.class));
+                                    finish();
+                                })
                                 .subscribe(new Consumer<Resp<ResultShanLiLanUserId>>() {
                                     @Override
                                     public void accept(Resp<ResultShanLiLanUserId> resp) throws Exception {
@@ -306,9 +310,6 @@ public class LoginActivity extends BaseActivity {
                                                         .saveShanLiLangUserId(
                                                                 LoginActivity.this,
                                                                 userId);
-                                                startActivity(
-                                                        new Intent(mActivity, MainActivity.class));
-                                                finish();
                                             }
                                         });
                                     }
@@ -319,8 +320,6 @@ public class LoginActivity extends BaseActivity {
                                     }
                                 });
                         disposables.add(disposable);
-                        startActivity(new Intent(mActivity, MainActivity.class));
-                        finish();
                     }
                 }
             }
