@@ -103,7 +103,7 @@ public class ConversationFragmentEx extends ConversationFragment {
                             // cannot be edited or sent. The voice and emoticon toggles stop taking
                             // clicks, and the send button is removed.
                             editText.setText("全民禁言中");
-                            editText.setTextColor(getResources().getColor(cn.liaoxin.app.R.color.red1));
+                            editText.setTextColor(view.getResources().getColor(cn.liaoxin.app.R.color.red1));
                             editText.setGravity(Gravity.CENTER);
                             editText.setTextSize(14);
                             editText.setBackground(null);
@@ -134,7 +134,8 @@ public class ConversationFragmentEx extends ConversationFragment {
                         , new HttpUtils.ResultCallback<ResultGroupInfo>() {
                             @Override
                             public void onResponse(Call call, ResultGroupInfo response) {
-                                if (response.isSuccessful()) {
+                                // Nothing is picked once the user has left the conversation.
+                                if (response.isSuccessful() && isAdded()) {
                                     GroupInfo groupInfo = response.getData();
                                     ArrayList<SortSelectFriend> sortSelectFriend = new ArrayList<>();
                                     // The current user is compared by id against each member so
@@ -205,7 +206,8 @@ public class ConversationFragmentEx extends ConversationFragment {
 
         }
         if (plugin instanceof TakePhotoPlugin) {
-            if (!checkPermissionCamera()) {
+            // The photo is written to the shared Pictures folder, so storage is needed as well.
+            if (!checkPermissionCamera() || !checkPermissionRW()) {
                 return;
             }
 
@@ -324,7 +326,8 @@ public class ConversationFragmentEx extends ConversationFragment {
                 // used to send the members in.
                 ArrayList<UserInfo> result = (ArrayList<UserInfo>) data.getSerializableExtra("friends_list");
                 for (UserInfo userInfo : result) {
-                    io.rong.imlib.model.UserInfo userInfo1 = new io.rong.imlib.model.UserInfo(userInfo.getUserId(), userInfo.getNickName(), Uri.parse(userInfo.getHeadPortrait()));
+                    Uri portraitUri = userInfo.getHeadPortrait() != null ? Uri.parse(userInfo.getHeadPortrait()) : null;
+                    io.rong.imlib.model.UserInfo userInfo1 = new io.rong.imlib.model.UserInfo(userInfo.getUserId(), userInfo.getNickName(), portraitUri);
                     RongMentionManager.getInstance().mentionMember(userInfo1);
                 }
             } else {

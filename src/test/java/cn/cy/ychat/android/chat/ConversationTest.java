@@ -12,6 +12,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -240,6 +242,7 @@ public class ConversationTest {
         Store.User me = Chat.newUser("我");
         Store.User leader = Chat.newUser("群主");
         Store.User other = Chat.newUser("小明");
+        other.headPortrait = null;
         Groups.Group group = groups().create(leader, "周末群", Arrays.asList(me.userId, other.userId));
         AppScreens.sendAs(other, GROUP, group.groupId, "大家好");
         Activity main = AppScreens.launchAs(me);
@@ -286,6 +289,15 @@ public class ConversationTest {
         muted.isCanTalk = 1;
         mine.isCanTalk = 1;
         Activity main = Chat.launchConnected();
+        // Left, after typing @, before the group's detail arrives (the server is held till then),
+        // then opened again.
+        synchronized (muted) {
+            RongIM.getInstance().startGroupChat(main, muted.groupId, "禁言群");
+            ActivityController<ConversationActivity> left = Robolectric.buildActivity(ConversationActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup();
+            ((EditText) left.get().findViewById(io.rong.imkit.R.id.rc_edit_text)).append("@");
+            left.pause().stop().destroy();
+        }
         RongIM.getInstance().startGroupChat(main, muted.groupId, "禁言群");
         Activity chat = Chat.open(main);
         EditText edit = chat.findViewById(io.rong.imkit.R.id.rc_edit_text);

@@ -50,6 +50,7 @@ import io.rong.message.SightMessage;
 import io.rong.message.TextMessage;
 
 import static io.rong.imlib.model.Conversation.ConversationType.PRIVATE;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -197,6 +198,16 @@ public class SendTest {
             MaterialDialog denied = (MaterialDialog) ShadowDialog.getLatestDialog();
             assertEquals(cases[i][0], denied.getContentView().getText().toString());
         }
+        // The photo is saved in the shared Pictures folder, so the camera also needs storage.
+        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        plugin(chat, TakePhotoPlugin.class);
+        Intent ask = shadowOf(chat).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(chat).getLastRequestedPermission().requestedPermissions);
+        shadowOf(chat).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, shadowOf(chat).getLastRequestedPermission().requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED}));
         plugin(chat, VideoPlugin.class);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(chat).getNextStartedActivity().getAction());
         assertEquals(3, shadowOf(chat).getLastRequestedPermission().requestedPermissions.length);
