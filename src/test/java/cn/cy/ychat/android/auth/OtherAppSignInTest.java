@@ -2,7 +2,9 @@ package cn.cy.ychat.android.auth;
 
 import android.app.Activity;
 import android.content.Context;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
@@ -16,11 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
 
 import cn.cy.ychat.android.AppScreens;
 import cn.cy.ychat.android.AppTestRunner;
@@ -37,6 +41,7 @@ import cn.cy.ychat.android.pojo.auth.AuthResult;
 import cn.cy.ychat.android.pojo.auth.AuthUserInfo;
 import cn.cy.ychat.android.rc.message.ShareImageMessage;
 import cn.cy.ychat.server.OAuth;
+import cn.cy.ychat.server.StandInServer;
 import cn.cy.ychat.server.Store;
 import cn.liaoxin.app.R;
 import okhttp3.HttpUrl;
@@ -136,6 +141,33 @@ public class OtherAppSignInTest {
     }
 
     @Test
+    public void tokenCheckAnsweredInTheBackgroundOrNotAtAll() throws Exception {
+        AppScreens.signIn("小雪");
+        // The answer comes while the screen is in the background (the server is held till then).
+        CountDownLatch gate = new CountDownLatch(1);
+        ActivityController<AuthActivity> controller = Robolectric.buildActivity(AuthActivity.class, intent(OAuth.SAMPLE_ID, OAuth.SAMPLE_SECRET));
+        try (AutoCloseable held = AppScreens.answer("GET", "oauth/check-token", own -> call -> {
+            gate.await();
+            return own.handle(call);
+        })) {
+            controller.setup().pause().stop().saveInstanceState(new Bundle());
+            gate.countDown();
+        }
+        AppScreens.waitFor(() -> shown(controller.get()) instanceof AuthFragment);
+        controller.restart().resume();
+        AppScreens.waitFor(() -> AppScreens.shownTexts(controller.get()).contains("示例商城"));
+
+        // A reply the client cannot read, as a broken connection gives, is told.
+        try (AutoCloseable broken = AppScreens.answer("GET", "oauth/check-token",
+                own -> call -> new StandInServer.Raw(1000, "text/plain", new byte[0]))) {
+            int toasts = ShadowToast.shownToastCount();
+            start(OAuth.SAMPLE_ID, OAuth.SAMPLE_SECRET);
+            AppScreens.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("当前网络不佳", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void unknownClientIsShownNothingAndGetsNoCode() {
         AppScreens.signIn("小强");
         int toasts = ShadowToast.shownToastCount();
@@ -192,16 +224,28 @@ public class OtherAppSignInTest {
         assertTrue(ShadowToast.shownToastCount() > toasts);
         assertEquals("应用不存在", ShadowToast.getTextOfLatestToast());
         assertNull(message(unknown).getAppName());
+
+        // An image the object store refuses is not shared without its address.
+        try (AutoCloseable refused = AppScreens.answer("PUT", "*",
+                own -> call -> new StandInServer.Raw(403, "text/plain", new byte[0]))) {
+            RepeatActivity failed = share(OAuth.SAMPLE_ID);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            AppScreens.waitFor(() -> !loading.isShowing());
+            assertNull(message(failed));
+        }
     }
 
     /** AuthActivity started by another app with the extras it reads. */
     private static AppCompatActivity start(String clientId, String secret) {
-        Intent intent = new Intent()
+        return Robolectric.buildActivity(AuthActivity.class, intent(clientId, secret)).setup().get();
+    }
+
+    private static Intent intent(String clientId, String secret) {
+        return new Intent()
                 .putExtra(AuthActivity.APP_ID_CODE, clientId)
                 .putExtra(AuthActivity.APP_SEC_CODE, secret)
                 .putExtra(AuthActivity.APP_SCOPE_CODE, "user_info")
                 .putExtra(AuthActivity.APP_STATE_CODE, STATE);
-        return Robolectric.buildActivity(AuthActivity.class, intent).setup().get();
     }
 
     private static Fragment shown(AppCompatActivity auth) {

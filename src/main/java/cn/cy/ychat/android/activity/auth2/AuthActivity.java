@@ -89,9 +89,14 @@ public class AuthActivity extends BaseActivity {
             HttpUtils.getInstance().mOkHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    // A network failure only logs, so no fragment is ever shown and the screen
-                    // stays empty.
+                    // A network failure shows no fragment; the user is told and may cancel.
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showShort(AuthActivity.this, "当前网络不佳");
+                        }
+                    });
                 }
 
                 @Override
@@ -109,21 +114,25 @@ public class AuthActivity extends BaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        CustomDialog.alert(mActivity, "您的帐号再其他设备登录，如这不是你的操作，你的燎信密码已经泄漏，请尽快登录燎信修改密码。", "知道了", null).show();
+                                        // A screen already gone has no window to show it in.
+                                        if (!isDestroyed()) {
+                                            CustomDialog.alert(mActivity, "您的帐号再其他设备登录，如这不是你的操作，你的燎信密码已经泄漏，请尽快登录燎信修改密码。", "知道了", null).show();
+                                        }
                                     }
                                 });
                                 // token过期的 去重新登录
+                                // The reply may come after the screen has been left or saved.
                                 getSupportFragmentManager().beginTransaction()
                                         .replace(cn.liaoxin.app.R.id.fragmentContent,
                                                 LoginFragment.getInstance(appId, appSec, appScope, appState, isRefreshToken, refreshToken))
-                                        .commit();
+                                        .commitAllowingStateLoss();
                             } else {
                                 // The token passed the check, so it is handed to AuthFragment for
                                 // the grant request.
                                 getSupportFragmentManager().beginTransaction()
                                         .replace(cn.liaoxin.app.R.id.fragmentContent,
                                                 AuthFragment.getInstance(appId, appSec, appScope, appState, finalToken, isRefreshToken, refreshToken))
-                                        .commit();
+                                        .commitAllowingStateLoss();
                             }
                         }
                     }, new AuthResult.OnErrorCallback() {

@@ -220,7 +220,8 @@ public class RepeatActivity extends BaseActivity {
     /**
      * Uploads the share assets to OSS under keys taken from the current millisecond time. Only
      * then is getAppInfo called, so thumbUrl and imageUrl are set before the message is built. On
-     * a SHARE_URL failure only the dialog closes and the flow stops.
+     * a failed upload of the SHARE_URL thumbnail or of the shared image only the dialog
+     * closes and the flow stops.
      */
     public void uploadThumb() {
         mDlgUploading.show();
@@ -252,8 +253,7 @@ public class RepeatActivity extends BaseActivity {
                 @Override
                 public void run() {
                     // Both threads count down in finally, so await() returns even when an upload
-                    // throws. The URL field for a failed upload stays null and is passed on to the
-                    // message as it is.
+                    // throws. The URL field for a failed upload stays null.
                     final CountDownLatch latch = new CountDownLatch(2);
 
                     Thread t0 = new Thread() {
@@ -310,6 +310,17 @@ public class RepeatActivity extends BaseActivity {
                         latch.await();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                    }
+                    // Without the image's address there is nothing to share: as for a URL share,
+                    // only the dialog closes and the flow stops.
+                    if (imageUrl == null) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mDlgUploading.dismiss();
+                            }
+                        });
+                        return;
                     }
 
                     // This runs on the background thread, not the UI thread. Its callbacks later
