@@ -1,8 +1,8 @@
 package cn.cy.ychat.android.auth;
 
 import android.app.Activity;
-import android.content.Context;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;

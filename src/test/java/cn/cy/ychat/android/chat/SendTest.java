@@ -192,9 +192,7 @@ public class SendTest {
             plugin(chat, plugins[i]);
             Intent ask = shadowOf(chat).getNextStartedActivity();
             assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
-            shadowOf(chat).receiveResult(ask, Activity.RESULT_OK, new Intent()
-                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, shadowOf(chat).getLastRequestedPermission().requestedPermissions)
-                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED}));
+            deny(chat, ask);
             MaterialDialog denied = (MaterialDialog) ShadowDialog.getLatestDialog();
             assertEquals(cases[i][0], denied.getContentView().getText().toString());
         }
@@ -205,12 +203,17 @@ public class SendTest {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 shadowOf(chat).getLastRequestedPermission().requestedPermissions);
-        shadowOf(chat).receiveResult(ask, Activity.RESULT_OK, new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, shadowOf(chat).getLastRequestedPermission().requestedPermissions)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED}));
+        deny(chat, ask);
         plugin(chat, VideoPlugin.class);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(chat).getNextStartedActivity().getAction());
         assertEquals(3, shadowOf(chat).getLastRequestedPermission().requestedPermissions.length);
+    }
+
+    /** Answers the screen's permission request as a user who denies it. */
+    private static void deny(Activity chat, Intent ask) {
+        shadowOf(chat).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, shadowOf(chat).getLastRequestedPermission().requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED}));
     }
 
     /** Signs in, launches the app and opens the private chat with the user. */
